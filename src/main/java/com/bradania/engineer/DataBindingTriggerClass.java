@@ -1,0 +1,7 @@
+package com.bradania.engineer;
+
+/**
+ * Empty class with no members; nothing in it is referenced.
+ */
+public class DataBindingTriggerClass {
+}
