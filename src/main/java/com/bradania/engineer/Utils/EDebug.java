@@ -159,6 +159,14 @@ public final class EDebug {
         getCrashlytics().setUserId(userID);
     }
 
+    public static void logException(Throwable throwable) {
+        l(throwable);
+    }
+
+    public static void logMessage(String message) {
+        l(message);
+    }
+
     public static void logCrashlytics(Exception exception) {
         l("logCrashlytics");
         try {

@@ -33,7 +33,7 @@ fun formatStringWithBoldUnit(context: Context, templateResId: Int, boldText: Str
         .append(afterUnit)
 }
 
-fun applyTopInsets(rootView: View) {
+fun View.applyTopInsets(rootView: View = this) {
     ViewCompat.setOnApplyWindowInsetsListener(rootView) { v, insets ->
         val systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 

@@ -201,7 +201,7 @@ public class HistoryDriveTestViewModel extends ViewModel {
     private List<DbDriveTestFullSample> calculateAvgIterationFromIterations(List<DbDriveTestFullSample> driveTestIterationList) {
 
         HashMap<String, DbDriveTestFullSample> fullSeq = new HashMap<>();
-        Set<Integer> uniqIDs = new HashSet<>();
+        Set<Long> uniqIDs = new HashSet<>();
 
         for (DbDriveTestFullSample iteration : driveTestIterationList) {
             if (!fullSeq.containsKey(iteration.testType.name() + "_" + iteration.iterationOrder)) {

@@ -174,6 +174,11 @@ public final class EDebug {
         l(getStackTraceString(throwable));
     }
 
+    /** Writes the stack trace of a caught exception to the log. */
+    public static void logException(Throwable throwable) {
+        l(throwable);
+    }
+
     /**
      * This method is used for logging purposes. The method is thread-safe.
      * An encoded copy is saved to the log file (if file != null).

@@ -683,7 +683,7 @@ public class DriveTestJob extends HandlerThread implements
         String logUrl = baseSendingUrl +  "/logDT";
         try {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonResult);
-        int result = ApiClient.getInstance().service.postLog(logUrl, body).execute().code();
+        int result = ApiClient.getInstance().service.post(logUrl, body).execute().code();
         if (result == 200) {
              sent = true;
         }
@@ -739,7 +739,7 @@ public class DriveTestJob extends HandlerThread implements
             int responseCode = 0;
             try {
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), textInfo);
-                responseCode = ApiClient.getInstance().service.postLog(logUrl, body).execute().code();
+                responseCode = ApiClient.getInstance().service.post(logUrl, body).execute().code();
             } catch (Exception e) {
                 EDebug.l("Error send logDT : " + e);
             }
@@ -992,6 +992,11 @@ public class DriveTestJob extends HandlerThread implements
     @Override
     public SCWifiInfo getFreshWifiInfo() {
         return SCWifiInfo.create(context);
+    }
+
+    @Override
+    public Integer getSessionInfo() {
+        return sessionId;
     }
 
     @Override

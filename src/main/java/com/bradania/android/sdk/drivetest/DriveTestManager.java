@@ -53,13 +53,13 @@ public class DriveTestManager {
         if (currentRunner.isRunning()) {
             callback.onTestProgress(0, new DriveTestError("DriveTest is in progress. Please, stop the previous task."));
         } else {
-            currentRunner.start2(context, scenario, userPosition, location, scenarioID, callback);
+            currentRunner.start(context, scenario, userPosition, location, scenarioID, callback);
         }
     }
 
     public void stopTest() {
         if (currentRunner != null) {
-            currentRunner.stopJob2();
+            currentRunner.stopJob();
         }
     }
 
@@ -76,7 +76,7 @@ public class DriveTestManager {
                 List<DriveTestLogEntry> items = AppDatabase.getInstance(context).logDao().getByType("logDT");
                 List<Long> result = new ArrayList<>();
                 for (DriveTestLogEntry item : items) {
-                    DriveTestScenarioResult r = gson.fromJson(item.data, DriveTestScenarioResult.class);
+                    DriveTestScenarioResult r = gson.fromJson(item.json, DriveTestScenarioResult.class);
                     // Each scenario can hold several iterations, so the result list gets one ID
                     // per iteration, not one per entry.
                     for (DriveTestIterationResult it : r.getIterations()) {

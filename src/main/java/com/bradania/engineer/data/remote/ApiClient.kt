@@ -34,7 +34,7 @@ class ApiClient {
                 val driveTestScenarioResult = DriveTestScenarioResult()
                 // Scenario metadata is serialized with the app's toJson helper and reparsed so the
                 // States array can be attached as a JSON node.
-                val jsonObject = JSONObject(toJson(driveTestScenarioResult))
+                val jsonObject = JSONObject(driveTestScenarioResult.toJson())
 
                 val jsonArray = JSONArray()
                 locationStates.forEach {

@@ -46,7 +46,7 @@ class DriveTestScenarioResult {
      * this instance.
      */
     @SerializedName("waitingTime")
-    val waitingTime: Int = Preferences.getWaitingTime()
+    val waitingTime: Int = Preferences.waitingTime
 
     @SerializedName("createdDate")
     val createdDate = "2023-01-01T14:15:26"
@@ -98,7 +98,7 @@ class DriveTestScenarioResult {
     val battery: Int = CommonUtils.getBatteryPercentage(App.instance.applicationContext)
 
     @SerializedName("uniqueId")
-    val deviceUniqueId: String? = Preferences.getUniqueID()
+    val deviceUniqueId: String? = Preferences.uniqueID
 
     @SerializedName("finishTimestamp")
     val finishTimestamp = System.currentTimeMillis()

@@ -1,0 +1,65 @@
+package com.bradania.android.sdk;
+
+import android.content.Context;
+import android.location.Location;
+
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.bradania.android.sdk.Public.DriveTest.IDriveTestBackedUpIterationsIdsCallback;
+import com.bradania.android.sdk.Public.DriveTest.IDriveTestProgress;
+import com.bradania.android.sdk.Public.DriveTest.Scenario;
+import com.bradania.android.sdk.Public.DriveTest.UserPosition;
+import com.bradania.android.sdk.Public.EDebug;
+import com.bradania.android.sdk.Workers.BackupWorker;
+import com.bradania.android.sdk.drivetest.DriveTestManager;
+
+/**
+ * The SDK's entry point for the app.
+ */
+public final class BradaniaSDK {
+
+    private BradaniaSDK() {
+    }
+
+    /**
+     * Sets the SDK going: its logging first.
+     */
+    public static void init(Context context) {
+        EDebug.initWritableLogs(context.getApplicationContext());
+    }
+
+    public static final class DriveTest {
+
+        private DriveTest() {
+        }
+
+        public static void startTest(Context context, Scenario scenario, UserPosition userPosition, Location location, Integer clientId, IDriveTestProgress progress) {
+            DriveTestManager.getInstance().startTest(context, scenario, userPosition, location, clientId, progress);
+        }
+
+        public static void interruptTest() {
+            DriveTestManager.getInstance().stopTest();
+        }
+
+        public static void getBackedUpIterationIds(Context context, IDriveTestBackedUpIterationsIdsCallback callback) {
+            DriveTestManager.getInstance().getBackedUpIterationsIds2(context, callback);
+        }
+    }
+
+    public static final class Probe {
+
+        private Probe() {
+        }
+
+        /**
+         * Sends the backed-up drive-test results again, once; a run already queued is kept.
+         */
+        public static void startBackupWorkerOnce(Context context) {
+            WorkManager.getInstance(context.getApplicationContext()).enqueueUniqueWork(
+                    "BACKUP_WORKER_ONE_TIME", ExistingWorkPolicy.KEEP,
+                    new OneTimeWorkRequest.Builder(BackupWorker.class).build());
+        }
+    }
+}

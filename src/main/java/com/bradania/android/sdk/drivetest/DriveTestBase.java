@@ -1,0 +1,208 @@
+package com.bradania.android.sdk.drivetest;
+
+import android.location.Location;
+
+import com.bradania.android.sdk.Public.DriveTest.DriveTestInternalStatus;
+import com.bradania.android.sdk.Public.DriveTest.DriveTestResultBase;
+import com.bradania.android.sdk.Public.DriveTest.DriveTestType;
+import com.bradania.android.sdk.Public.DriveTest.IPublicDriveTest;
+import com.bradania.android.sdk.Public.DriveTest.Step;
+import com.bradania.android.sdk.Public.SCWifiInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of every drive-test task. It holds the live state the UI reads through IPublicDriveTest.
+ * A task runs once per iteration on its own thread and is reset and reused between iterations;
+ * its timeout comes from DriveTestTimer through onTimeout().
+ */
+public abstract class DriveTestBase implements Runnable, IPublicDriveTest {
+    private final Step step;
+    private final DriveTestType testType;
+    private final String unit;
+    private final String activeConnection;
+
+    private volatile DriveTestInternalStatus testStatus;
+    private volatile int progress = 0;
+    private volatile String value = "";
+    private volatile long startDate = 0L;
+    private volatile long finishDate = 0L;
+    private volatile Integer sessionInfo = null;
+    private volatile Location location = null;
+    private volatile List<CellInfo2> cellInfoList = new ArrayList<>();
+    private volatile SCWifiInfo wifiInfo = null;
+    private volatile String error = "";
+
+    public DriveTestBase(Step step, DriveTestInternalStatus testStatus, DriveTestType testType, String unit, String activeConnection) {
+        this.step = step;
+        this.testStatus = testStatus;
+        this.testType = testType;
+        this.unit = unit;
+        this.activeConnection = activeConnection;
+    }
+
+    public abstract void runTest();
+
+    public abstract void stopTest();
+
+    protected abstract void onTimeout();
+
+    public abstract DriveTestResultBase getDriveTestResult();
+
+    /**
+     * Clears the state of the previous run; the tasks call it first in runTest and add their own
+     * fields.
+     */
+    protected void resetState() {
+        progress = 0;
+        value = "";
+        startDate = 0L;
+        finishDate = 0L;
+        sessionInfo = null;
+        location = null;
+        cellInfoList = new ArrayList<>();
+        wifiInfo = null;
+        error = "";
+    }
+
+    /**
+     * Prepares the task for the next iteration.
+     */
+    public void reset() {
+        resetState();
+        testStatus = DriveTestInternalStatus.INACTIVE;
+    }
+
+    public void cancel() {
+        stopTest();
+    }
+
+    /**
+     * Marks the task failed with the given message, e.g. when the scenario is stopped.
+     */
+    public void fail(String message) {
+        setError(message);
+        testStatus = DriveTestInternalStatus.FAILED;
+    }
+
+    @Override
+    public Step getStep() {
+        return step;
+    }
+
+    @Override
+    public DriveTestInternalStatus getTestStatus() {
+        return testStatus;
+    }
+
+    public void setTestStatus(DriveTestInternalStatus testStatus) {
+        this.testStatus = testStatus;
+    }
+
+    @Override
+    public DriveTestType getTestType() {
+        return testType;
+    }
+
+    public long getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(long startDate) {
+        this.startDate = startDate;
+    }
+
+    public long getFinishDate() {
+        return finishDate;
+    }
+
+    public void setFinishDate(long finishDate) {
+        this.finishDate = finishDate;
+    }
+
+    @Override
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    @Override
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String getUnit() {
+        return unit;
+    }
+
+    public String getActiveConnection() {
+        return activeConnection;
+    }
+
+    public Integer getSessionInfo() {
+        return sessionInfo;
+    }
+
+    public void setSessionInfo(Integer sessionInfo) {
+        this.sessionInfo = sessionInfo;
+    }
+
+    public Location getLocation() {
+        return location;
+    }
+
+    public void setLocation(Location location) {
+        this.location = location;
+    }
+
+    /**
+     * Never null; empty until the task sets a list.
+     */
+    public List<CellInfo2> getCellInfoList() {
+        return cellInfoList;
+    }
+
+    public void setCellInfoList(List<CellInfo2> cellInfoList) {
+        this.cellInfoList = cellInfoList;
+    }
+
+    public void setWifiInfo(SCWifiInfo wifiInfo) {
+        this.wifiInfo = wifiInfo;
+    }
+
+    /**
+     * Never null; "" means no error. The tasks turn a non-empty error into an ERROR status.
+     */
+    public String getError() {
+        return error;
+    }
+
+    /**
+     * A null message (an exception without one) is kept as "null", so the error still counts.
+     */
+    public void setError(String error) {
+        this.error = String.valueOf(error);
+    }
+
+    @Override
+    public String toString() {
+        return "DriveTestBase{" +
+                "testType=" + testType +
+                ", testStatus=" + testStatus +
+                ", value='" + value + '\'' +
+                ", unit='" + unit + '\'' +
+                ", progress=" + progress +
+                ", activeConnection='" + activeConnection + '\'' +
+                ", error='" + error + '\'' +
+                '}';
+    }
+}

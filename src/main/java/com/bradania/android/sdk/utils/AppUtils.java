@@ -1,0 +1,132 @@
+package com.bradania.android.sdk.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.bradania.android.sdk.Public.EDebug;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+public class AppUtils {
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException ignored) {
+        }
+    }
+
+    public static double round(double value, int decimals) {
+        return roundDouble(value, decimals);
+    }
+
+    /**
+     * Rounds half-even through DecimalFormat with Locale.US, e.g. 1.23456 to 2 decimals gives
+     * 1.23. On any error the value comes back unchanged.
+     */
+    public static double roundDouble(double value, int decimals) {
+        try {
+            return Double.parseDouble(new DecimalFormat(roundingPattern(decimals), new DecimalFormatSymbols(Locale.US)).format(value));
+        } catch (Exception e) {
+            EDebug.l(e);
+            return value;
+        }
+    }
+
+    public static float roundFloat(float value, int decimals) {
+        try {
+            return Float.parseFloat(new DecimalFormat(roundingPattern(decimals), new DecimalFormatSymbols(Locale.US)).format(value));
+        } catch (Exception e) {
+            EDebug.l(e);
+            return value;
+        }
+    }
+
+    private static String roundingPattern(int decimals) {
+        StringBuilder rounder = new StringBuilder("#.");
+        for (int i = 0; i < decimals; i++) {
+            rounder.append("#");
+        }
+        return rounder.toString();
+    }
+
+    /**
+     * Leaves the samples as they are. DownloadDriveTest calls this after its average is taken and
+     * before the list goes into the result; nothing in the code says what processing is meant.
+     */
+    public static void processSamples(List<Double> samples) {
+    }
+
+    /**
+     * Battery charge in percent, as BatteryManager reports it.
+     */
+    public static int getBatteryLevel(Context context) {
+        BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+        return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    /**
+     * Reads the sticky battery broadcast; null when there is none. Charging and full both count
+     * as charging.
+     */
+    public static Boolean isCharging(Context context) {
+        Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (batteryStatus == null) return null;
+        int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
+    }
+
+    /**
+     * The first IPv4 address of an interface that is up and not loopback, or null.
+     */
+    public static String getLocalIpAddress() {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!networkInterface.isUp() || networkInterface.isLoopback()) continue;
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            EDebug.l(e);
+        }
+        return null;
+    }
+
+    /**
+     * Every geofence trigger is counted; nothing in the code names a case to skip.
+     */
+    public static boolean shouldCountGeofenceTrigger(Context context) {
+        return true;
+    }
+
+    /**
+     * True when work with this tag is enqueued, blocked or running. Blocks while WorkManager
+     * answers; any error counts as not scheduled.
+     */
+    public static boolean isWorkScheduled(Context context, String tag) {
+        try {
+            List<WorkInfo> workInfos = WorkManager.getInstance(context).getWorkInfosByTag(tag).get();
+            for (WorkInfo workInfo : workInfos) {
+                if (!workInfo.getState().isFinished()) return true;
+            }
+        } catch (Exception e) {
+            EDebug.l(e);
+        }
+        return false;
+    }
+}
