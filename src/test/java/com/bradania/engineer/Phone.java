@@ -51,4 +51,16 @@ final class Phone {
                     (Class<? extends ContentProvider>) Class.forName(info.name), info.authority.split(";")[0]);
         }
     }
+
+    /** Runs the main looper until the condition holds, as the phone does while a call is out. */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
 }
