@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,6 +38,8 @@ public final class Backend {
     /** The data folder: users, scenarios, the certificate. */
     public static final Path DATA = Paths.get(System.getProperty("backend.data", "stubs/backend/data"));
     public static final int PORT = 443;
+    /** Where the hosts file points the app's names: the stand-ins listen there. */
+    public static final InetAddress HOST = host();
 
     static final Gson GSON = new Gson();
     /** Tokens issued by a right login; GetScenarios answers only these. */
@@ -49,7 +52,7 @@ public final class Backend {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Backend stand-in on https://127.0.0.1:" + PORT + " (api.example, dev.example, logger.example)");
+        System.out.println("Backend stand-in on https://" + HOST.getHostAddress() + ":" + PORT + " (api.example, dev.example, logger.example)");
     }
 
     /** Starts the server once; later calls do nothing. */
@@ -70,7 +73,7 @@ public final class Backend {
         // security providers: the JDK's engine can't take its EC parameters from Conscrypt.
         tls.createSSLEngine();
 
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(HOST, PORT), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -81,6 +84,14 @@ public final class Backend {
         https.createContext("/DriveTester/GetScenarios", Backend::scenarios);
         https.start();
         server = https;
+    }
+
+    private static InetAddress host() {
+        try {
+            return InetAddress.getByName("api.example");
+        } catch (java.net.UnknownHostException e) {
+            return InetAddress.getLoopbackAddress();
+        }
     }
 
     /** POST {"Login","Password"}: 200 with {"Token","ClientId"} for a user of users.json, else 401. */
