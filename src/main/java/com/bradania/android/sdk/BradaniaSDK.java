@@ -1,10 +1,13 @@
 package com.bradania.android.sdk;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
 import com.bradania.android.sdk.Public.DriveTest.IDriveTestBackedUpIterationsIdsCallback;
@@ -13,7 +16,13 @@ import com.bradania.android.sdk.Public.DriveTest.Scenario;
 import com.bradania.android.sdk.Public.DriveTest.UserPosition;
 import com.bradania.android.sdk.Public.EDebug;
 import com.bradania.android.sdk.Workers.BackupWorker;
+import com.bradania.android.sdk.Workers.ConfigWorker;
 import com.bradania.android.sdk.drivetest.DriveTestManager;
+import com.bradania.android.sdk.geofence.GeofenceManager;
+import com.bradania.android.sdk.permission.PermissionChecker;
+import com.google.android.gms.location.LocationServices;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The SDK's entry point for the app.
@@ -24,10 +33,33 @@ public final class BradaniaSDK {
     }
 
     /**
-     * Sets the SDK going: its logging first.
+     * Sets the SDK going: its logging first, then the geofences around the device and the
+     * periodic config worker (kept as it is when already scheduled).
      */
     public static void init(Context context) {
-        EDebug.initWritableLogs(context.getApplicationContext());
+        Context appContext = context.getApplicationContext();
+        EDebug.initWritableLogs(appContext);
+        startGeofences(appContext);
+        WorkManager.getInstance(appContext).enqueueUniquePeriodicWork(
+                "CONFIG_COMMAND_WORKER", ExistingPeriodicWorkPolicy.KEEP,
+                new PeriodicWorkRequest.Builder(ConfigWorker.class, 1, TimeUnit.HOURS)
+                        .addTag("CONFIG_COMMAND_WORKER")
+                        .build());
+    }
+
+    /**
+     * Places the geofences at the device's last known location, when the permissions allow it.
+     */
+    @SuppressLint("MissingPermission")
+    private static void startGeofences(Context context) {
+        if (!PermissionChecker.getInstance(context).hasRequiredPermissions()) return;
+        LocationServices.getFusedLocationProviderClient(context).getLastLocation()
+                .addOnSuccessListener(location -> {
+                    if (location == null) return;
+                    GeofenceManager manager = new GeofenceManager(context);
+                    manager.registerActiveGeofence(location);
+                    manager.registerBigGeofence(location);
+                });
     }
 
     public static final class DriveTest {

@@ -14,8 +14,7 @@ import com.bradania.android.sdk.helpers.SignalLevels;
 
 import java.util.HashMap;
 
-import lombok.SneakyThrows;
-
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -285,14 +284,19 @@ public class CellSignalCollector {
     /**
      * Empty histograms are left out of the JSON entirely; keys become decimal strings.
      */
-    @SneakyThrows
     private void putHistogram(JSONObject json, String name, HashMap<Integer, Integer> map) {
-        JSONObject mapJson = new JSONObject();
-        for (Integer key : map.keySet()) {
-            mapJson.put(String.valueOf(key), map.get(key));
-        }
-        if (!map.keySet().isEmpty()) {
-            json.put(name, mapJson);
+        // Lombok's @SneakyThrows in the first commit, whose processor does not run here: the
+        // checked JSONException still reaches the caller, now unchecked.
+        try {
+            JSONObject mapJson = new JSONObject();
+            for (Integer key : map.keySet()) {
+                mapJson.put(String.valueOf(key), map.get(key));
+            }
+            if (!map.keySet().isEmpty()) {
+                json.put(name, mapJson);
+            }
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
         }
     }
 }

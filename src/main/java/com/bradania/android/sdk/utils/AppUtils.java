@@ -115,14 +115,15 @@ public class AppUtils {
     }
 
     /**
-     * True when work with this tag is enqueued, blocked or running. Blocks while WorkManager
-     * answers; any error counts as not scheduled.
+     * True while work with this tag is running. Queued work doesn't count: the periodic config
+     * work is always queued, and the receiver replaces a queued one-time run. Blocks while
+     * WorkManager answers; any error counts as not scheduled.
      */
     public static boolean isWorkScheduled(Context context, String tag) {
         try {
             List<WorkInfo> workInfos = WorkManager.getInstance(context).getWorkInfosByTag(tag).get();
             for (WorkInfo workInfo : workInfos) {
-                if (!workInfo.getState().isFinished()) return true;
+                if (workInfo.getState() == WorkInfo.State.RUNNING) return true;
             }
         } catch (Exception e) {
             EDebug.l(e);

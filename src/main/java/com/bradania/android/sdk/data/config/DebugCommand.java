@@ -47,7 +47,7 @@ public class DebugCommand {
     public boolean matchesUniqueId(Context context) {
         if (getUniqueIds() == null || getUniqueIds().isEmpty()) return true;
 
-        String contextId = DeviceInfo.getInstance(context).getUniqueId();
+        String contextId = DeviceInfo.getInstance(context).getInstallId();
 
         for (String id : getUniqueIds()) {
             if (id != null && id.contentEquals(contextId)) return true;
