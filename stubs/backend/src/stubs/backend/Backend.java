@@ -83,6 +83,7 @@ public final class Backend {
         https.createContext("/User/Login", Backend::login);
         https.createContext("/DriveTester/GetScenarios", Backend::scenarios);
         https.createContext("/config", SdkConfig::config);
+        https.createContext("/logDT", LogDT::logDT);
         https.start();
         server = https;
     }

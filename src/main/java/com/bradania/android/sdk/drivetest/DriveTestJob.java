@@ -682,7 +682,7 @@ public class DriveTestJob extends HandlerThread implements
         }
         String logUrl = baseSendingUrl +  "/logDT";
         try {
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonResult);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), TextEncoder.encode(jsonResult));
         int result = ApiClient.getInstance().service.post(logUrl, body).execute().code();
         if (result == 200) {
              sent = true;
