@@ -52,6 +52,7 @@ public final class Backend {
 
     public static void main(String[] args) throws Exception {
         start();
+        PacketLossEcho.start();
         System.out.println("Backend stand-in on https://" + HOST.getHostAddress() + ":" + PORT + " (api.example, dev.example, logger.example)");
     }
 
@@ -73,6 +74,9 @@ public final class Backend {
         // security providers: the JDK's engine can't take its EC parameters from Conscrypt.
         tls.createSSLEngine();
 
+        // Small answers go out at once: with Nagle's algorithm each one waits for the client's
+        // delayed ACK (~40 ms), which the speed test would measure as latency.
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         HttpsServer https = HttpsServer.create(new InetSocketAddress(HOST, PORT), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -82,6 +86,11 @@ public final class Backend {
         }));
         https.createContext("/User/Login", Backend::login);
         https.createContext("/DriveTester/GetScenarios", Backend::scenarios);
+        https.createContext("/speedtest/servers", SpeedTestServer::servers);
+        https.createContext("/speedtest/latency", SpeedTestServer::latency);
+        https.createContext("/speedtest/download", SpeedTestServer::download);
+        https.createContext("/speedtest/upload", SpeedTestServer::upload);
+        https.createContext("/speedtest/ip", SpeedTestServer::ip);
         https.start();
         server = https;
     }

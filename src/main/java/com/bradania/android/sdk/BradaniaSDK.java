@@ -12,8 +12,12 @@ import com.bradania.android.sdk.Public.DriveTest.IDriveTestProgress;
 import com.bradania.android.sdk.Public.DriveTest.Scenario;
 import com.bradania.android.sdk.Public.DriveTest.UserPosition;
 import com.bradania.android.sdk.Public.EDebug;
+import com.bradania.android.sdk.Public.IBestServerCallback;
+import com.bradania.android.sdk.Public.Server;
+import com.bradania.android.sdk.Public.SpeedTestListener;
 import com.bradania.android.sdk.Workers.BackupWorker;
 import com.bradania.android.sdk.drivetest.DriveTestManager;
+import com.bradania.android.sdk.speedtest.SpeedTestJob;
 
 /**
  * The SDK's entry point for the app.
@@ -60,6 +64,28 @@ public final class BradaniaSDK {
             WorkManager.getInstance(context.getApplicationContext()).enqueueUniqueWork(
                     "BACKUP_WORKER_ONE_TIME", ExistingWorkPolicy.KEEP,
                     new OneTimeWorkRequest.Builder(BackupWorker.class).build());
+        }
+    }
+
+    public static final class SpeedTest {
+
+        private SpeedTest() {
+        }
+
+        public static void setOnSpeedTestListener(SpeedTestListener listener) {
+            SpeedTestJob.setListener(listener);
+        }
+
+        public static void getBestServer(Context context, IBestServerCallback callback) {
+            SpeedTestJob.getBestServer(context, callback);
+        }
+
+        public static void startTest(Context context, Server server) {
+            SpeedTestJob.startTest(context, server);
+        }
+
+        public static void interruptTest() {
+            SpeedTestJob.interruptTest();
         }
     }
 }

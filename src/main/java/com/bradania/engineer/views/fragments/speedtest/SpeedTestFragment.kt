@@ -178,13 +178,13 @@ class SpeedTestFragment : Fragment(R.layout.fragment_speed_test) {
                 Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_LONG).show()
 
                 // Go to test choose fragment
-                findNavController().popBackStack(R.id.testChooseFragment, true)
+                findNavController().popBackStack(R.id.testChooseFragment, false)
             }
             override fun onTestFatalError(errorMessage: String) {
                 Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_LONG).show()
 
                 // Go to test choose fragment
-                findNavController().popBackStack(R.id.testChooseFragment, true)
+                findNavController().popBackStack(R.id.testChooseFragment, false)
             }
         })
 

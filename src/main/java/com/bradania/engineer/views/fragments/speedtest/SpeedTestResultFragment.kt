@@ -63,8 +63,8 @@ class SpeedTestResultFragment : Fragment(R.layout.fragment_speed_test_result) {
          */
         private val fragmentItems = arrayListOf<Fragment>(
             SpeedTestResultTabFragment.newInstance(
-            fragment = this@SpeedTestResultFragment,
-            isHistory = isHistoryResult
+            parentFragment = this@SpeedTestResultFragment,
+            isHistoryTest = isHistoryResult
         ), SpeedTestResultTabDetailsFragment(),
             SpeedTestResultTabServicesFragment())
 

@@ -54,13 +54,13 @@ class SpeedTestResultTabDetailsFragment : Fragment(R.layout.fragment_speed_test_
             binding.tvTestResultDownload.text = formatStringWithBoldUnit(
                 requireContext(),
                 R.string.template_speed,
-                formatWithPrecision(speedTestResult.downloadSpeed!!, 2)
+                speedTestResult.downloadSpeed!!.formatWithPrecision(2)
             )
 
             binding.tvTestResultUpload.text = formatStringWithBoldUnit(
                 requireContext(),
                 R.string.template_speed,
-                formatWithPrecision(speedTestResult.uploadSpeed!!, 2)
+                speedTestResult.uploadSpeed!!.formatWithPrecision(2)
             )
 
             speedTestResult.loadLocationTypeIcon(binding.ivLocationType)
@@ -70,15 +70,15 @@ class SpeedTestResultTabDetailsFragment : Fragment(R.layout.fragment_speed_test_
                 binding.tvCity.text = speedTestResult.userCity
 
             binding.tvProviderName.text = speedTestResult.providerName
-            loadConnectionType(binding.ivNetworkType, speedTestResult.connectionType)
+            binding.ivNetworkType.loadConnectionType(speedTestResult.connectionType)
 
             binding.tvIpAddress.text = speedTestResult.ipAddress
 
             if (DateUtils.isToday(speedTestResult.timeStamp))
                 binding.tvDate.text =
-                    getString(R.string.common_today) + ", " + formatTime(speedTestResult.timeStamp)
+                    getString(R.string.common_today) + ", " + speedTestResult.timeStamp.formatTime()
             else
-                binding.tvDate.text = formatDateTime(speedTestResult.timeStamp)
+                binding.tvDate.text = speedTestResult.timeStamp.formatDateTime()
 
             binding.tvTestId.text =
                 speedTestResult.uuid?.take(4) + "..." + speedTestResult.uuid?.takeLast(4)

@@ -66,10 +66,10 @@ class SpeedTestResultTabFragment : Fragment(R.layout.fragment_speed_test_result_
                     binding.tvResultPacketLoss.text = "-"
 
                 binding.tvTestResultDownload.text =
-                    speedTestResult.downloadSpeed?.let { formatWithPrecision(it, 2).toString() }
+                    speedTestResult.downloadSpeed?.let { it.formatWithPrecision(2).toString() }
 
                 binding.tvTestResultUpload.text =
-                    speedTestResult.uploadSpeed?.let { formatWithPrecision(it, 2).toString() }
+                    speedTestResult.uploadSpeed?.let { it.formatWithPrecision(2).toString() }
             }
 
             binding.tvProviderName2.text =
@@ -78,7 +78,7 @@ class SpeedTestResultTabFragment : Fragment(R.layout.fragment_speed_test_result_
                         return@let StringEscapeUtils.unescapeJava(speedTestResult.providerName)
                     return@let speedTestResult.providerName
                 }
-            loadConnectionType(binding.ivNetworkType, speedTestResult.connectionType)
+            binding.ivNetworkType.loadConnectionType(speedTestResult.connectionType)
 
             if (speedTestResult.wifiWarning != null) {
                 binding.containerWarning.visible()

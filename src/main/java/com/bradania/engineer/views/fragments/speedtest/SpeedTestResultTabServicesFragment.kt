@@ -27,10 +27,10 @@ class SpeedTestResultTabServicesFragment : Fragment(R.layout.fragment_speed_test
     // by wifiSpeed instead of downloadSpeed. If there is no result at all, speed stays 0.0 and
     // every quality icon shows as failed.
     if (TestManager.currentSpeedTestResult?.ping == null) {
-      gone(binding.btnDownloadTime)
-      gone(binding.btnUploadTime)
-      gone(binding.dividerUpload)
-      gone(binding.dividerDownload)
+      binding.btnDownloadTime.gone()
+      binding.btnUploadTime.gone()
+      binding.dividerUpload.gone()
+      binding.dividerDownload.gone()
       actualSpeed = TestManager.currentSpeedTestResult?.wifiSpeed ?: 0.0
     } else {
       actualSpeed = TestManager.currentSpeedTestResult?.downloadSpeed ?: 0.0

@@ -1,0 +1,87 @@
+/*
+ * Stand-in for the speed-test servers and for the SDK backend's list of them (SpeedTestJob):
+ * GET /speedtest/servers serves data/speedtest-servers.json; each listed server (its Url on
+ * api.example) answers latency probes, streams the bytes asked for, counts the bytes posted to it
+ * and tells the caller its address.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Random;
+
+final class SpeedTestServer {
+
+    private static final byte[] BLOCK = new byte[64 * 1024];
+
+    static {
+        new Random().nextBytes(BLOCK);
+    }
+
+    private SpeedTestServer() {
+    }
+
+    /** GET: the server list of data/speedtest-servers.json, checked to be a JSON array. */
+    static void servers(HttpExchange ex) throws IOException {
+        if (!"GET".equals(ex.getRequestMethod())) {
+            Backend.send(ex, 405, "");
+            return;
+        }
+        Backend.send(ex, 200, Backend.GSON.fromJson(Backend.read("speedtest-servers.json"), JsonArray.class).toString());
+    }
+
+    /** Answers at once with the query it was given, so a client times the round trip. */
+    static void latency(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        Backend.send(ex, 200, query == null ? "" : query);
+    }
+
+    /** GET ?bytes=N: streams N bytes. */
+    static void download(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        if (query == null || !query.startsWith("bytes=")) {
+            Backend.send(ex, 400, "");
+            return;
+        }
+        long size = Long.parseLong(query.substring("bytes=".length()));
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, size);
+        try (OutputStream out = ex.getResponseBody()) {
+            for (long left = size; left > 0; left -= BLOCK.length) {
+                out.write(BLOCK, 0, (int) Math.min(BLOCK.length, left));
+            }
+        } catch (IOException e) {
+            // the client stops reading when its time is up
+        }
+    }
+
+    /** POST: reads the body to its end and answers how many bytes came, {"Bytes": n}. */
+    static void upload(HttpExchange ex) throws IOException {
+        if (!"POST".equals(ex.getRequestMethod())) {
+            Backend.send(ex, 405, "");
+            return;
+        }
+        long count = 0;
+        byte[] buffer = new byte[64 * 1024];
+        try (InputStream in = ex.getRequestBody()) {
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                count += n;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Bytes", count);
+        Backend.send(ex, 200, answer.toString());
+    }
+
+    /** The caller's address as this server sees it, {"IP": "..."}. */
+    static void ip(HttpExchange ex) throws IOException {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("IP", ex.getRemoteAddress().getAddress().getHostAddress());
+        Backend.send(ex, 200, answer.toString());
+    }
+}
