@@ -15,6 +15,9 @@ import com.bradania.android.sdk.Public.DriveTest.IDriveTestProgress;
 import com.bradania.android.sdk.Public.DriveTest.Scenario;
 import com.bradania.android.sdk.Public.DriveTest.UserPosition;
 import com.bradania.android.sdk.Public.EDebug;
+import com.bradania.android.sdk.Public.IBestServerCallback;
+import com.bradania.android.sdk.Public.Server;
+import com.bradania.android.sdk.Public.SpeedTestListener;
 import com.bradania.android.sdk.Workers.BackupWorker;
 import com.bradania.android.sdk.Workers.ConfigWorker;
 import com.bradania.android.sdk.drivetest.DriveTestManager;
@@ -23,6 +26,7 @@ import com.bradania.android.sdk.permission.PermissionChecker;
 import com.google.android.gms.location.LocationServices;
 
 import java.util.concurrent.TimeUnit;
+import com.bradania.android.sdk.speedtest.SpeedTestJob;
 
 /**
  * The SDK's entry point for the app.
@@ -92,6 +96,28 @@ public final class BradaniaSDK {
             WorkManager.getInstance(context.getApplicationContext()).enqueueUniqueWork(
                     "BACKUP_WORKER_ONE_TIME", ExistingWorkPolicy.KEEP,
                     new OneTimeWorkRequest.Builder(BackupWorker.class).build());
+        }
+    }
+
+    public static final class SpeedTest {
+
+        private SpeedTest() {
+        }
+
+        public static void setOnSpeedTestListener(SpeedTestListener listener) {
+            SpeedTestJob.setListener(listener);
+        }
+
+        public static void getBestServer(Context context, IBestServerCallback callback) {
+            SpeedTestJob.getBestServer(context, callback);
+        }
+
+        public static void startTest(Context context, Server server) {
+            SpeedTestJob.startTest(context, server);
+        }
+
+        public static void interruptTest() {
+            SpeedTestJob.interruptTest();
         }
     }
 }
