@@ -47,8 +47,9 @@ public class ApiHelperImpl implements IApiHelper {
     public void getScenarios(INetCallback callback) {
         HashMap<String, String> headers = new HashMap<>();
         // The token is read at call time, so a login completed just before this call is picked up.
-        // A missing stored value ends up as the header value.
-        headers.put(HEADER_TOKEN_NAME, prefStorage.getString("LOGIN_TOKEN"));
+        // Without a login there is no token, and the request goes without the header.
+        String token = prefStorage.getString("LOGIN_TOKEN");
+        if (token != null) headers.put(HEADER_TOKEN_NAME, token);
         net.getAsync(GET_SCENARIOS_URL, null, headers, callback);
     }
 
