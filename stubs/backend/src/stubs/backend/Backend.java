@@ -52,6 +52,7 @@ public final class Backend {
 
     public static void main(String[] args) throws Exception {
         start();
+        DriveTestServers.start();
         System.out.println("Backend stand-in on https://" + HOST.getHostAddress() + ":" + PORT + " (api.example, dev.example, logger.example)");
     }
 
@@ -82,6 +83,8 @@ public final class Backend {
         }));
         https.createContext("/User/Login", Backend::login);
         https.createContext("/DriveTester/GetScenarios", Backend::scenarios);
+        https.createContext("/DriveTester/Download", DriveTestServers::download);
+        https.createContext("/DriveTester/Upload", DriveTestServers::upload);
         https.start();
         server = https;
     }

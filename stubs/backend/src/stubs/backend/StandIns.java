@@ -12,5 +12,6 @@ public class StandIns extends RunListener {
     @Override
     public void testRunStarted(Description description) throws Exception {
         Backend.start();
+        DriveTestServers.start();
     }
 }

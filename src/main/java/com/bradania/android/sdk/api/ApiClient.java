@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiClient {
     /**
-     * The SDK's log server (helpers.AppUtils.getBaseSendingUrl). Every ApiService call passes a
+     * The SDK's log server (utils.AppUtils.getBaseSendingUrl). Every ApiService call passes a
      * full URL, so this only satisfies the builder.
      */
     private static final String BASE_URL = "https://logger.example/";

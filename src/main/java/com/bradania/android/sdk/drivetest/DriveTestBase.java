@@ -4,13 +4,18 @@ import android.location.Location;
 
 import com.bradania.android.sdk.Public.DriveTest.DriveTestInternalStatus;
 import com.bradania.android.sdk.Public.DriveTest.DriveTestResultBase;
+import com.bradania.android.sdk.Public.DriveTest.DriveTestTraceBase;
 import com.bradania.android.sdk.Public.DriveTest.DriveTestType;
+import com.bradania.android.sdk.Public.DriveTest.IDriveTestWifiInfoUpdater;
 import com.bradania.android.sdk.Public.DriveTest.IPublicDriveTest;
 import com.bradania.android.sdk.Public.DriveTest.Step;
+import com.bradania.android.sdk.Public.EDebug;
 import com.bradania.android.sdk.Public.SCWifiInfo;
+import com.bradania.android.sdk.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Base of every drive-test task. It holds the live state the UI reads through IPublicDriveTest.
@@ -64,6 +69,66 @@ public abstract class DriveTestBase implements Runnable, IPublicDriveTest {
         cellInfoList = new ArrayList<>();
         wifiInfo = null;
         error = "";
+    }
+
+    /**
+     * The start of a run, shared by the tasks: IN_PROGRESS, the start date and the first readings
+     * of session, cells, location and Wi-Fi.
+     */
+    protected void markStarted(ICellInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater) {
+        setSessionInfo(sessionInfoProvider.getSessionInfo());
+        setTestStatus(DriveTestInternalStatus.IN_PROGRESS);
+        setStartDate(System.currentTimeMillis());
+        setCellInfoList(new ArrayList<>(cellInfoProvider.getCellInfo()));
+        setLocation(locationProvider.getLocation());
+        setWifiInfo(wifiInfoUpdater.getFreshWifiInfo());
+    }
+
+    /**
+     * The end of a run: the finish date, progress 100 and the final status.
+     */
+    protected void markFinished(DriveTestInternalStatus status) {
+        setFinishDate(System.currentTimeMillis());
+        setProgress(100);
+        setTestStatus(status);
+    }
+
+    /**
+     * One trace from the readings of the moment; the cells are null on Wi-Fi, the Wi-Fi details
+     * otherwise.
+     */
+    protected interface TraceFactory {
+        DriveTestTraceBase create(long timestamp, Location location, List<CellInfo2> cells, SCWifiInfo wifiInfo);
+    }
+
+    /**
+     * Adds a trace to traces about every 200 ms, on a thread of its own, until done holds.
+     */
+    protected void collectTraces(BooleanSupplier done, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater, List<DriveTestTraceBase> traces, TraceFactory factory) {
+        new Thread(() -> {
+            try {
+                long ts = System.currentTimeMillis();
+                while (!done.getAsBoolean()) {
+                    List<CellInfo2> cellularInfo = null;
+                    SCWifiInfo wifi = null;
+                    if (getActiveConnection().equalsIgnoreCase("WIFI")) {
+                        wifi = wifiInfoUpdater.getFreshWifiInfo();
+                    } else {
+                        cellularInfo = cellInfoProvider.getCellInfo();
+                    }
+                    traces.add(factory.create(System.currentTimeMillis(), locationProvider.getLocation(), cellularInfo, wifi));
+
+                    // sleeps what is left of the 200 ms period after the readings
+                    long rest = 200 - (System.currentTimeMillis() - ts);
+                    if (rest > 0) {
+                        AppUtils.sleep(rest);
+                    }
+                    ts = System.currentTimeMillis();
+                }
+            } catch (Exception e) {
+                EDebug.l(e);
+            }
+        }).start();
     }
 
     /**

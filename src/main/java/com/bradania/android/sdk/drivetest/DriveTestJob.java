@@ -43,8 +43,8 @@ import com.bradania.android.sdk.drivetest.tasks.WaitTask;
 import com.bradania.android.sdk.drivetest.tasks.WebTask;
 import com.bradania.android.sdk.drivetest.tasks.YouTubeTask;
 import com.bradania.android.sdk.encoding.TextEncoder;
-import com.bradania.android.sdk.helpers.AppUtils;
-import com.bradania.android.sdk.helpers.DeviceInfo;
+import com.bradania.android.sdk.utils.AppUtils;
+import com.bradania.android.sdk.utils.DeviceInfo;
 import com.bradania.android.sdk.helpers.LocationUtils;
 import com.bradania.android.sdk.location.provider.LocationCallback;
 import com.bradania.android.sdk.location.provider.LocationProvider;
@@ -80,12 +80,12 @@ public class DriveTestJob extends HandlerThread implements
     private IDriveTestProgress progressCallback;
 
     private LocationProvider locationManager;
-    private Location lastLocation;
+    private volatile Location lastLocation;
     private final long LOCATION_INTERVAL_MS = 100;
 
     private List<CellInfoState> cellInfoList;
     private List<CellInfoState> cellInfoSnapshot;
-    private boolean cellInfoRunning;
+    private volatile boolean cellInfoRunning;
 
     private List<DriveTestIterationResult> iterationResults;
     private long uniqueId;
@@ -108,9 +108,9 @@ public class DriveTestJob extends HandlerThread implements
     private final int MSG_TEST_PROGRESS = 103;
     private final int MSG_NEW_PLAYER = 104;
 
-    private boolean running;
-    private boolean stopRequested;
-    private boolean preparing = false;
+    private volatile boolean running;
+    private volatile boolean stopRequested;
+    private volatile boolean preparing = false;
 
     public DriveTestJob() {
         super("DriveTestJob");

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.bradania.android.sdk.helpers.DeviceInfo;
+import com.bradania.android.sdk.utils.DeviceInfo;
 
 import java.util.Arrays;
 import java.util.List;

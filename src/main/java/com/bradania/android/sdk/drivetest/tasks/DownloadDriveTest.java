@@ -47,18 +47,18 @@ public class DownloadDriveTest extends DriveTestBase {
     private final long waitTime;
     private final boolean lossTestEnabled;
 
-    private boolean finished;
-    private long totalBytesRead;
+    private volatile boolean finished;
+    private volatile long totalBytesRead;
     private double currentDownloadSpeedMbps;
-    private double instantSpeed;
+    private volatile double instantSpeed;
     private long startTimeMs;
     private long elapsedMs;
     private long totalDurationMs;
     private List<Double> speedSamples;
     private List<DriveTestTraceBase> traceList;
 
-    private boolean stopped;
-    private boolean timedOut;
+    private volatile boolean stopped;
+    private volatile boolean timedOut;
 
     private Context context;
 
@@ -177,7 +177,7 @@ public class DownloadDriveTest extends DriveTestBase {
         // Each task downloads the resource on its own thread; their byte counts are added together
         // at every sample.
         for (int i = 0; i < numberOfThreads; i++) {
-            HttpDownloadTask t = new HttpDownloadTask(i, resource, timeout, recursiveTest);
+            HttpDownloadTask t = new HttpDownloadTask(i, strURL, timeout, recursiveTest);
             threads.add(t);
             Thread thread = new Thread(t);
             thread.start();
@@ -197,7 +197,7 @@ public class DownloadDriveTest extends DriveTestBase {
                 for (HttpDownloadTask httpDownloadTask : threads) {
                     downloadingSize += httpDownloadTask.getBytesRead();
                 }
-
+                AppUtils.sleep(10);
             }
             elapsedMs = System.currentTimeMillis() - startTimeMs;
             long lastSampleTime = startTimeTrace;

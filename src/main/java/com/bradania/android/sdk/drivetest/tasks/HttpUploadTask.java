@@ -12,8 +12,6 @@ import com.bradania.android.sdk.Public.DriveTest.Results.UploadDriveTestResult;
 import com.bradania.android.sdk.Public.DriveTest.Step;
 import com.bradania.android.sdk.Public.EDebug;
 import com.bradania.android.sdk.Public.PacketLossTest;
-import com.bradania.android.sdk.Public.SCWifiInfo;
-import com.bradania.android.sdk.drivetest.CellInfo2;
 import com.bradania.android.sdk.drivetest.CellInfoProvider;
 import com.bradania.android.sdk.drivetest.DriveTestBase;
 import com.bradania.android.sdk.drivetest.DriveTestListener;
@@ -141,12 +139,7 @@ public class HttpUploadTask extends DriveTestBase {
             PacketLossTest.startTest(context, url.getHost(), 200, 2112);
         }
 
-        setSessionInfo(sessionInfoProvider.getSessionInfo());
-        setTestStatus(DriveTestInternalStatus.IN_PROGRESS);
-        setStartDate(System.currentTimeMillis());
-        setCellInfoList(new ArrayList<>(cellInfoProvider.getCellInfo()));
-        setLocation(locationProvider.getLocation());
-        setWifiInfo(wifiInfoUpdater.getFreshWifiInfo());
+        markStarted(sessionInfoProvider, cellInfoProvider, locationProvider, wifiInfoUpdater);
         long timeout = (long) getStep().getTimeout();
         setValue("0");
         progressListener.onTestUpdate(this);
@@ -165,9 +158,7 @@ public class HttpUploadTask extends DriveTestBase {
             if (lossTestEnabled) {
                 PacketLossTest.stopTest();
             }
-            setFinishDate(System.currentTimeMillis());
-            setProgress(100);
-            setTestStatus(url == null ? DriveTestInternalStatus.ERROR : DriveTestInternalStatus.FAILED);
+            markFinished(url == null ? DriveTestInternalStatus.ERROR : DriveTestInternalStatus.FAILED);
             progressListener.onTestUpdate(this);
             return;
         }
@@ -326,10 +317,7 @@ public class HttpUploadTask extends DriveTestBase {
         }
 
         // final result
-        setFinishDate(System.currentTimeMillis());
-
-        setProgress(100);
-        setTestStatus(callbackStatus);
+        markFinished(callbackStatus);
         progressListener.onTestUpdate(this);
     }
 
@@ -341,46 +329,8 @@ public class HttpUploadTask extends DriveTestBase {
         if (!traceEnabled) {
             return;
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    long ts = System.currentTimeMillis();
-                    while (true) {
-                        if (finished || stopped || timedOut) {
-                            break;
-                        }
-
-                        // update cellular info only if not using WIFI
-                        List<CellInfo2> cellularInfo = null;
-                        SCWifiInfo wifiInfo = null;
-                        if (getActiveConnection().equalsIgnoreCase("WIFI")) {
-                            wifiInfo = wifiInfoUpdater.getFreshWifiInfo();
-                        } else {
-                            cellularInfo = cellInfoProvider.getCellInfo();
-                        }
-
-                        long currentTime = System.currentTimeMillis();
-                        DownloadDriveTestTrace trace = new DownloadDriveTestTrace(currentTime,
-                                locationProvider.getLocation(),
-                                cellularInfo,
-                                wifiInfo,
-                                instantSpeed,
-                                totalBytesWrite);
-                        traceList.add(trace);
-
-                        long shouldBeElapsedMs = 200 - (System.currentTimeMillis() - ts);
-                        shouldBeElapsedMs = Math.max(0, shouldBeElapsedMs);
-                        if (shouldBeElapsedMs > 0) {
-                            AppUtils.sleep(shouldBeElapsedMs);
-                        }
-                        ts = System.currentTimeMillis();
-                    }
-                } catch (Exception e) {
-                    EDebug.l(e);
-                }
-            }
-        }).start();
+        collectTraces(() -> finished || stopped || timedOut, cellInfoProvider, locationProvider, wifiInfoUpdater, traceList,
+                (time, location, cells, wifi) -> new DownloadDriveTestTrace(time, location, cells, wifi, instantSpeed, totalBytesWrite));
     }
 
     @Override

@@ -9,8 +9,6 @@ import com.bradania.android.sdk.Public.DriveTest.Results.LatencyDriveTestResult;
 import com.bradania.android.sdk.Public.DriveTest.Step;
 import com.bradania.android.sdk.Public.EDebug;
 import com.bradania.android.sdk.Public.PingResult;
-import com.bradania.android.sdk.Public.SCWifiInfo;
-import com.bradania.android.sdk.drivetest.CellInfo2;
 import com.bradania.android.sdk.drivetest.CellInfoProvider;
 import com.bradania.android.sdk.drivetest.DriveTestBase;
 import com.bradania.android.sdk.drivetest.DriveTestListener;
@@ -91,12 +89,7 @@ public class LatencyTask extends DriveTestBase {
         // reset internal state of task object, everything is inconclusive before the execution
         resetState();
 
-        setSessionInfo(sessionInfoProvider.getSessionInfo());
-        setTestStatus(DriveTestInternalStatus.IN_PROGRESS);
-        setStartDate(System.currentTimeMillis());
-        setCellInfoList(new ArrayList<>(cellInfoProvider.getCellInfo()));
-        setLocation(locationProvider.getLocation());
-        setWifiInfo(wifiInfoUpdater.getFreshWifiInfo());
+        markStarted(sessionInfoProvider, cellInfoProvider, locationProvider, wifiInfoUpdater);
         setValue("-");
         listener.onTestUpdate(this);
 
@@ -172,14 +165,11 @@ public class LatencyTask extends DriveTestBase {
             setCellInfoList(new ArrayList<>(cellInfoProvider.getCellInfo()));
         }
 
-        setFinishDate(System.currentTimeMillis());
         // Without a reply the value stays "-".
         if (pingResult.avg != -1) {
             setValue(String.valueOf(pingResult.avg));
         }
-
-        setProgress(100);
-        setTestStatus(callbackStatus);
+        markFinished(callbackStatus);
         listener.onTestUpdate(this);
     }
 
@@ -206,44 +196,8 @@ public class LatencyTask extends DriveTestBase {
         if (!traceEnabled) {
             return;
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    long ts = System.currentTimeMillis();
-                    while (true) {
-                        if (finished || stopped || timedOut) {
-                            break;
-                        }
-                        long currentTime = System.currentTimeMillis();
-
-                        // update cellular info only if not using WIFI
-                        List<CellInfo2> cellularInfo = null;
-                        SCWifiInfo wifiInfo = null;
-                        if (getActiveConnection().equalsIgnoreCase("WIFI")) {
-                            wifiInfo = wifiInfoUpdater.getFreshWifiInfo();
-                        } else {
-                            cellularInfo = cellInfoProvider.getCellInfo();
-                        }
-
-                        DriveTestTraceBase trace = new DriveTestTraceBase(currentTime,
-                                locationProvider.getLocation(),
-                                cellularInfo,
-                                wifiInfo);
-                        traceList.add(trace);
-
-                        long shouldBeElapsedMs = 200 - (System.currentTimeMillis() - ts);
-                        shouldBeElapsedMs = Math.max(0, shouldBeElapsedMs);
-                        if (shouldBeElapsedMs > 0) {
-                            AppUtils.sleep(shouldBeElapsedMs);
-                        }
-                        ts = System.currentTimeMillis();
-                    }
-                } catch (Exception e) {
-                    EDebug.l(e);
-                }
-            }
-        }).start();
+        collectTraces(() -> finished || stopped || timedOut, cellInfoProvider, locationProvider, wifiInfoUpdater, traceList,
+                DriveTestTraceBase::new);
     }
 
     @Override

@@ -7,8 +7,6 @@ import com.bradania.android.sdk.Public.DriveTest.DriveTestType;
 import com.bradania.android.sdk.Public.DriveTest.IDriveTestWifiInfoUpdater;
 import com.bradania.android.sdk.Public.DriveTest.Step;
 import com.bradania.android.sdk.Public.EDebug;
-import com.bradania.android.sdk.Public.SCWifiInfo;
-import com.bradania.android.sdk.drivetest.CellInfo2;
 import com.bradania.android.sdk.drivetest.CellInfoProvider;
 import com.bradania.android.sdk.drivetest.DriveTestBase;
 import com.bradania.android.sdk.drivetest.DriveTestListener;
@@ -74,12 +72,7 @@ public class WaitTask extends DriveTestBase {
         // reset internal state of task object, everything is inconclusive before the execution
         resetState();
 
-        setSessionInfo(sessionInfoProvider.getSessionInfo());
-        setTestStatus(DriveTestInternalStatus.IN_PROGRESS);
-        setStartDate(System.currentTimeMillis());
-        setCellInfoList(new ArrayList<>(cellInfoProvider.getCellInfo()));
-        setLocation(locationProvider.getLocation());
-        setWifiInfo(wifiInfoUpdater.getFreshWifiInfo());
+        markStarted(sessionInfoProvider, cellInfoProvider, locationProvider, wifiInfoUpdater);
 
         long timeout = (long) getStep().getTimeout();
         // WaitDriveTestFragment starts its countdown from the value of the first update, so the
@@ -112,12 +105,9 @@ public class WaitTask extends DriveTestBase {
             callbackStatus = DriveTestInternalStatus.FAILED;
         }
 
-        setFinishDate(System.currentTimeMillis());
         // The final value is the time actually waited, in seconds with 2 decimals.
         setValue(String.valueOf(AppUtils.round(Math.min(waitedMs, timeout) / 1000d, 2)));
-
-        setProgress(100);
-        setTestStatus(callbackStatus);
+        markFinished(callbackStatus);
         listener.onTestUpdate(this);
     }
 
@@ -125,44 +115,8 @@ public class WaitTask extends DriveTestBase {
         if (!traceEnabled) {
             return;
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    long ts = System.currentTimeMillis();
-                    while (true) {
-                        if (finished || stopped || timedOut) {
-                            break;
-                        }
-                        long currentTime = System.currentTimeMillis();
-
-                        // update cellular info only if not using WIFI
-                        List<CellInfo2> cellularInfo = null;
-                        SCWifiInfo wifiInfo = null;
-                        if (getActiveConnection().equalsIgnoreCase("WIFI")) {
-                            wifiInfo = wifiInfoUpdater.getFreshWifiInfo();
-                        } else {
-                            cellularInfo = cellInfoProvider.getCellInfo();
-                        }
-
-                        DriveTestTraceBase trace = new DriveTestTraceBase(currentTime,
-                                locationProvider.getLocation(),
-                                cellularInfo,
-                                wifiInfo);
-                        traceList.add(trace);
-
-                        long shouldBeElapsedMs = 200 - (System.currentTimeMillis() - ts);
-                        shouldBeElapsedMs = Math.max(0, shouldBeElapsedMs);
-                        if (shouldBeElapsedMs > 0) {
-                            AppUtils.sleep(shouldBeElapsedMs);
-                        }
-                        ts = System.currentTimeMillis();
-                    }
-                } catch (Exception e) {
-                    EDebug.l(e);
-                }
-            }
-        }).start();
+        collectTraces(() -> finished || stopped || timedOut, cellInfoProvider, locationProvider, wifiInfoUpdater, traceList,
+                DriveTestTraceBase::new);
     }
 
     @Override
