@@ -13,5 +13,6 @@ public class StandIns extends RunListener {
     public void testRunStarted(Description description) throws Exception {
         Backend.start();
         PacketLossEcho.start();
+        DriveTestServers.start();
     }
 }
