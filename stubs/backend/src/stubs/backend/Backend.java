@@ -82,6 +82,7 @@ public final class Backend {
         }));
         https.createContext("/User/Login", Backend::login);
         https.createContext("/DriveTester/GetScenarios", Backend::scenarios);
+        https.createContext("/logSDT", CoverageLogger::logSdt);
         https.start();
         server = https;
     }

@@ -271,7 +271,7 @@ fun indexToColor(index: Int, colorArray: IntArray): Int {
     ) else colorArray[index]
 }
 
-fun getCellMapIndex(cellId: Long, uniqueMainCells: MutableList<Long>): Int {
+fun getCellMapIndex(cellId: Long, uniqueMainCells: List<Long>): Int {
     for (index in uniqueMainCells.indices) {
         if (uniqueMainCells[index] == cellId) {
             return index

@@ -79,11 +79,11 @@ class NeiTabFragment : Fragment(R.layout.fragment_net_tab) {
             }
 
             if (state.mainCellInfo.signalLevel != Integer.MAX_VALUE) {
-                binding.progressLevel.setProgress(state.mainCellInfo.signalLevel.getLevelProgress())
+                binding.progressLevel.setProgress(getLevelProgress(state.mainCellInfo.signalLevel))
                 binding.progressLevel.setIndicatorColor(
                     ContextCompat.getColor(
                         requireContext(),
-                        state.mainCellInfo.getSignalStrengthColor()
+                        getSignalStrengthColor(state.mainCellInfo)
                     )
                 )
                 binding.tvLevel.text = state.mainCellInfo.signalLevel.toString()
@@ -114,14 +114,14 @@ class NeiTabFragment : Fragment(R.layout.fragment_net_tab) {
             // Every neighbour is registered in uniqueMainCells so it gets a fixed colour index
             // shared by the list, the icon and the chart.
             allCellInfoItems.forEach {
-                val neighborCellId = getUniqueCellId(it)
+                val neighborCellId = it.getUniqueCellId()
                 if (!uniqueMainCells.contains(neighborCellId)) {
                     uniqueMainCells.add(neighborCellId)
                 }
             }
 
             cellInfoItems.forEach {
-                val neighborCellId = getUniqueCellId(it)
+                val neighborCellId = it.getUniqueCellId()
                 if (chartSets.containsKey(neighborCellId)) {
                     chartSets[neighborCellId]?.add(
                         NeiModel(
