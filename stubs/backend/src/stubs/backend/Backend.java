@@ -96,6 +96,7 @@ public final class Backend {
         https.createContext("/speedtest/ip", SpeedTestServer::ip);
         https.createContext("/DriveTester/Download", DriveTestServers::download);
         https.createContext("/DriveTester/Upload", DriveTestServers::upload);
+        https.createContext("/logSDT", CoverageLogger::logSdt);
         https.start();
         server = https;
     }
