@@ -156,6 +156,33 @@ public final class Backend {
         }
     }
 
+    /** Answers 200 with size bytes of the given block, repeated. */
+    static void stream(HttpExchange ex, long size, byte[] block) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, size == 0 ? -1 : size);
+        try (OutputStream out = ex.getResponseBody()) {
+            for (long left = size; left > 0; left -= block.length) {
+                out.write(block, 0, (int) Math.min(block.length, left));
+            }
+        }
+    }
+
+    /** Reads a POST body to its end; the number of bytes, or -1 (after a 405) for another method. */
+    static long drain(HttpExchange ex) throws IOException {
+        if (!"POST".equals(ex.getRequestMethod())) {
+            send(ex, 405, "");
+            return -1;
+        }
+        long count = 0;
+        byte[] buffer = new byte[64 * 1024];
+        try (InputStream in = ex.getRequestBody()) {
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                count += n;
+            }
+        }
+        return count;
+    }
+
     static void send(HttpExchange ex, int code, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

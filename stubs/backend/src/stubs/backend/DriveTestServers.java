@@ -9,8 +9,6 @@ package stubs.backend;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -52,27 +50,13 @@ final class DriveTestServers {
             Backend.send(ex, 400, "{\"Message\":\"size=<bytes> is needed\"}");
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        ex.sendResponseHeaders(200, size == 0 ? -1 : size);
-        byte[] chunk = new byte[64 * 1024];
-        try (OutputStream out = ex.getResponseBody()) {
-            for (long left = size; left > 0; left -= chunk.length) {
-                out.write(chunk, 0, (int) Math.min(chunk.length, left));
-            }
-        }
+        Backend.stream(ex, size, new byte[64 * 1024]);
     }
 
     static void upload(HttpExchange ex) throws IOException {
-        if (!"POST".equals(ex.getRequestMethod())) {
-            Backend.send(ex, 405, "");
+        long count = Backend.drain(ex);
+        if (count < 0) {
             return;
-        }
-        long count = 0;
-        byte[] buffer = new byte[64 * 1024];
-        try (InputStream in = ex.getRequestBody()) {
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                count += n;
-            }
         }
         Backend.send(ex, 200, "{\"bytes\":" + count + "}");
     }

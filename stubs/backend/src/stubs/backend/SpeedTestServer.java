@@ -11,8 +11,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Random;
 
 final class SpeedTestServer {
@@ -49,12 +47,8 @@ final class SpeedTestServer {
             return;
         }
         long size = Long.parseLong(query.substring("bytes=".length()));
-        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        ex.sendResponseHeaders(200, size);
-        try (OutputStream out = ex.getResponseBody()) {
-            for (long left = size; left > 0; left -= BLOCK.length) {
-                out.write(BLOCK, 0, (int) Math.min(BLOCK.length, left));
-            }
+        try {
+            Backend.stream(ex, size, BLOCK);
         } catch (IOException e) {
             // the client stops reading when its time is up
         }
@@ -62,16 +56,9 @@ final class SpeedTestServer {
 
     /** POST: reads the body to its end and answers how many bytes came, {"Bytes": n}. */
     static void upload(HttpExchange ex) throws IOException {
-        if (!"POST".equals(ex.getRequestMethod())) {
-            Backend.send(ex, 405, "");
+        long count = Backend.drain(ex);
+        if (count < 0) {
             return;
-        }
-        long count = 0;
-        byte[] buffer = new byte[64 * 1024];
-        try (InputStream in = ex.getRequestBody()) {
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                count += n;
-            }
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("Bytes", count);
