@@ -24,6 +24,8 @@ import com.bradania.android.sdk.Public.DriveTest.IPublicDriveTest;
 import com.bradania.android.sdk.Public.DriveTest.Scenario;
 import com.bradania.android.sdk.Public.DriveTest.UserPosition;
 import com.bradania.android.sdk.BradaniaSDK;
+import com.bradania.android.sdk.utils.DeviceInfo;
+import com.bradania.engineer.App;
 import com.bradania.engineer.Helpers.LocationHelpers.ILocationCallback;
 import com.bradania.engineer.Helpers.LocationHelpers.LocationHelperFactory;
 import com.bradania.engineer.R;
@@ -132,6 +134,8 @@ public class DriveTestViewModel {
         if (lastLocation.getValue() == null) {
             CommonUtils.showToast(context, "Cannot get a location!");
         }
+        // The SDK puts the ticket id of a dynamic link into the scenario result.
+        DeviceInfo.getInstance(context).setTicketId(App.ticketId);
 
         BradaniaSDK.DriveTest.startTest(
                 context,
@@ -167,7 +171,9 @@ public class DriveTestViewModel {
                 // screen.
                 setNavigation(driveTest == null ? null : driveTest.getTestType());
                 DriveTestViewModel.this.iterationIndex.postValue(iterationIndex);
-                activeTest.postValue(driveTest);
+                // Progress arrives on the main looper; set at once, so a step's end is not replaced
+                // by the next step's start before the toolbar sees it.
+                activeTest.setValue(driveTest);
             }
 
             @Override
