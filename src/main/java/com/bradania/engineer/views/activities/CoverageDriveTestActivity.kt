@@ -22,6 +22,7 @@ import com.bradania.engineer.Utils.CommonUtils
 import com.bradania.engineer.ViewModels.DriveTestViewModel
 import com.bradania.engineer.databinding.ActivityCoverageDriveTestBinding
 import com.bradania.engineer.views.fragments.coveragetest.DriveTestTabFragment
+import com.bradania.engineer.views.fragments.coveragetest.NeiTabFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayoutMediator
 
@@ -51,10 +52,11 @@ class CoverageDriveTestActivity : AppCompatActivity() {
             }
         }, false)
         binding.viewpager.adapter = object : FragmentStateAdapter(this) {
-            override fun getItemCount() = 1
-            override fun createFragment(position: Int): Fragment = DriveTestTabFragment()
+            override fun getItemCount() = 2
+            override fun createFragment(position: Int): Fragment =
+                if (position == 0) DriveTestTabFragment() else NeiTabFragment()
         }
-        val titles = listOf(getString(R.string.driveTest_testToolbarTitle))
+        val titles = listOf(getString(R.string.driveTest_testToolbarTitle), getString(R.string.common_nei))
         TabLayoutMediator(binding.tabs, binding.viewpager) { tab, position ->
             tab.text = titles[position]
         }.attach()
