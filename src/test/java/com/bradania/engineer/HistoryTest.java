@@ -50,6 +50,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executors;
 
 /**
@@ -183,7 +184,6 @@ public class HistoryTest {
     @Test
     public void backedUpIterationShowsFailedAndItsIconRetries() throws Exception {
         DriveTestScenarioResult[] result = new DriveTestScenarioResult[1];
-        List<Long> backedUp = new ArrayList<>();
         Files.createDirectories(REFUSE.getParent());
         Files.write(REFUSE, new byte[0]);
         try {
@@ -198,16 +198,7 @@ public class HistoryTest {
                         public void onNewPlayer(int iterationIndex, IPlayerDriveTest playerDriveTest) { }
                         public void onSleep(long sleepMs) { }
                     });
-            Phone.waitFor(() -> {
-                BradaniaSDK.DriveTest.getBackedUpIterationIds(app, ids -> {
-                    synchronized (backedUp) {
-                        backedUp.addAll(ids);
-                    }
-                });
-                synchronized (backedUp) {
-                    return result[0] != null && !backedUp.isEmpty();
-                }
-            });
+            Phone.waitFor(() -> result[0] != null && !backedUp().isEmpty());
         } finally {
             Files.delete(REFUSE);
         }
@@ -224,6 +215,12 @@ public class HistoryTest {
         row0(R.id.imageView_status).performClick();
         Phone.waitFor(() -> row0(R.id.textView_notSentTitle).getVisibility() == View.GONE
                 && !(boolean) row0(R.id.imageView_status).getTag() && row0(R.id.imageView_status).getAnimation() == null);
+    }
+
+    private List<Long> backedUp() {
+        CompletableFuture<List<Long>> ids = new CompletableFuture<>();
+        BradaniaSDK.DriveTest.getBackedUpIterationIds(app, ids::complete);
+        return ids.join();
     }
 
     private View row0(int id) {
