@@ -53,6 +53,7 @@ public final class Backend {
     public static void main(String[] args) throws Exception {
         start();
         PacketLossEcho.start();
+        DriveTestServers.start();
         System.out.println("Backend stand-in on https://" + HOST.getHostAddress() + ":" + PORT + " (api.example, dev.example, logger.example)");
     }
 
@@ -93,6 +94,8 @@ public final class Backend {
         https.createContext("/speedtest/download", SpeedTestServer::download);
         https.createContext("/speedtest/upload", SpeedTestServer::upload);
         https.createContext("/speedtest/ip", SpeedTestServer::ip);
+        https.createContext("/DriveTester/Download", DriveTestServers::download);
+        https.createContext("/DriveTester/Upload", DriveTestServers::upload);
         https.start();
         server = https;
     }
