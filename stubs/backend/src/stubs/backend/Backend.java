@@ -96,6 +96,8 @@ public final class Backend {
         https.createContext("/speedtest/ip", SpeedTestServer::ip);
         https.createContext("/DriveTester/Download", DriveTestServers::download);
         https.createContext("/DriveTester/Upload", DriveTestServers::upload);
+        https.createContext("/DriveTester/Page", DriveTestMedia::page);
+        https.createContext("/DriveTester/Video.mp4", DriveTestMedia::video);
         https.start();
         server = https;
     }

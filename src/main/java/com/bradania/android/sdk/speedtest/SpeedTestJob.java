@@ -85,7 +85,7 @@ public final class SpeedTestJob {
     public static void getBestServer(Context context, IBestServerCallback callback) {
         Run run = begin(false);
         new Thread(() -> {
-            Server best = findBestServer(run, com.bradania.android.sdk.helpers.AppUtils.getBaseSendingUrl(context) + SERVERS_PATH);
+            Server best = findBestServer(run, com.bradania.android.sdk.utils.AppUtils.getBaseSendingUrl(context) + SERVERS_PATH);
             MAIN.post(() -> {
                 if (run.cancelled || current != run) return;
                 run.done = true;
