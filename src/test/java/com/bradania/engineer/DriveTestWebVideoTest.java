@@ -1,7 +1,6 @@
 package com.bradania.engineer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +17,10 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.media3.ui.PlayerView;
 
 import com.bradania.android.sdk.BradaniaSDK;
@@ -34,10 +34,11 @@ import com.bradania.android.sdk.Public.DriveTest.IPlayerDriveTest;
 import com.bradania.android.sdk.Public.DriveTest.IPublicDriveTest;
 import com.bradania.android.sdk.Public.DriveTest.Scenario;
 import com.bradania.android.sdk.Public.DriveTest.UserPosition;
-import com.bradania.android.sdk.Public.DriveTest.Results.WebViewDriveTestResult;
 import com.bradania.android.sdk.Public.DriveTest.Results.YoutubeDriveTestResult;
 import com.bradania.android.sdk.Public.DriveTest.Results.YoutubePlayerDriveTestEvent;
+import com.bradania.engineer.Models.Repository.DbDriveTestFullSample;
 import com.bradania.engineer.ViewModels.DriveTestViewModel;
+import com.bradania.engineer.views.activities.CoverageDriveTestActivity;
 import com.bradania.engineer.views.fragments.DriveTest.VideoStreamingDriveTestFragment;
 import com.bradania.engineer.views.fragments.DriveTest.WebDriveTestFragment;
 import com.google.gson.Gson;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
@@ -160,51 +162,45 @@ public class DriveTestWebVideoTest {
         assertTrue(video.getBytesRead() >= 4870);
     }
 
+    /** The step screen the run activity's nav host shows. */
+    private static Fragment screen(FragmentActivity run) {
+        return FragmentManager.findFragment(run.findViewById(R.id.nav_host_drive_tests_fragment))
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
     @Test
-    public void bothScreensShowTheirStepsAndTheWebStepEndsWithItsTimeout() throws Exception {
+    public void bothScreensShowWhileTheirStepsRunAndTheWebStepEndsWithItsTimeout() throws Exception {
         Hawk.init(RuntimeEnvironment.getApplication()).build();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         DriveTestViewModel model = App.instance.driveTestViewModel;
         model.setScenario(scenario(WEB, VIDEO));
-        model.setUserPosition(UserPosition.CAR);
         model.setMaxDurationLimitationMs(-1);
         model.setMaxTrafficLimitation(-1);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        FrameLayout webHost = new FrameLayout(activity);
-        FrameLayout videoHost = new FrameLayout(activity);
-        webHost.setId(1);
-        videoHost.setId(2);
-        content.addView(webHost);
-        content.addView(videoHost);
-        WebDriveTestFragment web = new WebDriveTestFragment();
-        VideoStreamingDriveTestFragment video = new VideoStreamingDriveTestFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(1, web).add(2, video).commitNow();
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        model.requestLocation(activity);
+        CoverageDriveTestActivity run = Robolectric.buildActivity(CoverageDriveTestActivity.class).setup().get();
+        model.requestLocation(run);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setTime(System.currentTimeMillis());
         runUntil(() -> {
-            shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            shadowOf((LocationManager) run.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
             return model.getLastLocationLiveData().getValue() != null;
         });
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageButton_car).performClick();
 
-        model.startTest(activity);
-        runUntil(() -> model.getActiveTestLiveData().getValue() != null
-                && model.getActiveTestLiveData().getValue().getTestType() == DriveTestType.WEB
-                && ((FrameLayout) web.requireView().findViewById(R.id.container)).getChildCount() > 0);
-        assertTrue(((FrameLayout) web.requireView().findViewById(R.id.container)).getChildAt(0) instanceof WebView);
+        runUntil(() -> screen(run) instanceof WebDriveTestFragment
+                && ((ViewGroup) screen(run).requireView().findViewById(R.id.container)).getChildAt(0) instanceof WebView);
+        runUntil(() -> screen(run) instanceof VideoStreamingDriveTestFragment
+                && ((PlayerView) screen(run).requireView().findViewById(R.id.videoView)).getPlayer() != null);
+        assertSame(model.getActiveTestPlayerLiveData().getValue().getPlayer(),
+                ((PlayerView) screen(run).requireView().findViewById(R.id.videoView)).getPlayer());
 
-        PlayerView playerView = video.requireView().findViewById(R.id.videoView);
-        runUntil(() -> playerView.getPlayer() != null);
-        assertSame(model.getActiveTestPlayerLiveData().getValue().getPlayer(), playerView.getPlayer());
-
-        runUntil(() -> model.getTestResultLiveData().getValue() != null);
-        List<?> results = model.getTestResultLiveData().getValue().getIterations().get(0).getResults();
-        WebViewDriveTestResult page = (WebViewDriveTestResult) results.get(0);
-        assertEquals(DriveTestStatus.TIMEOUT, page.getTestStatus());
-        assertTrue(page.getTcpConnect() >= 0);
-        assertEquals("https://api.example/DriveTester/Page", page.getAdditionalJsonObject().getString("url"));
-        assertNotNull(results.get(1));
+        runUntil(run::isFinishing);
+        List<DbDriveTestFullSample> rows = App.instance.repository.dbGetDriveTestScenarioResultByScenarioId(
+                shadowOf(run).getResultIntent().getIntExtra("DriveTestId", -1));
+        Map<DriveTestType, DbDriveTestFullSample> byType = new HashMap<>();
+        rows.forEach(row -> byType.put(row.testType, row));
+        assertEquals(DriveTestStatus.TIMEOUT, byType.get(DriveTestType.WEB).testStatus);
+        assertTrue(byType.get(DriveTestType.WEB).testWebAdditionalJson.contains("DriveTester"));
+        // the player view has no surface under Robolectric: the video plays without a picture
+        assertTrue(byType.get(DriveTestType.YOUTUBE).testYoutubeAdditionalJson.contains("playingTime"));
     }
 }
