@@ -22,8 +22,6 @@ import com.bradania.android.sdk.Public.DriveTest.IViewDriveTest;
 import com.bradania.android.sdk.Public.DriveTest.Results.WebViewDriveTestResult;
 import com.bradania.android.sdk.Public.DriveTest.Step;
 import com.bradania.android.sdk.Public.EDebug;
-import com.bradania.android.sdk.Public.SCWifiInfo;
-import com.bradania.android.sdk.drivetest.CellInfo2;
 import com.bradania.android.sdk.drivetest.CellInfoProvider;
 import com.bradania.android.sdk.drivetest.DriveTestBase;
 import com.bradania.android.sdk.drivetest.DriveTestListener;
@@ -122,12 +120,7 @@ public class WebTask extends DriveTestBase implements IViewDriveTest {
         // reset internal state of task object, everything is inconclusive before the execution
         resetState();
 
-        setSessionInfo(sessionInfoProvider.getSessionInfo());
-        setTestStatus(DriveTestInternalStatus.IN_PROGRESS);
-        setStartDate(System.currentTimeMillis());
-        setCellInfoList(new ArrayList<>(cellInfoProvider.getCellInfo()));
-        setLocation(locationProvider.getLocation());
-        setWifiInfo(wifiInfoUpdater.getFreshWifiInfo());
+        markStarted(sessionInfoProvider, cellInfoProvider, locationProvider, wifiInfoUpdater);
         String result = "-";
         setValue(result);
         long timeout = (long) getStep().getTimeout();
@@ -150,9 +143,7 @@ public class WebTask extends DriveTestBase implements IViewDriveTest {
         }
 
         if (stopped || timedOut || !getError().isEmpty()) {
-            setFinishDate(System.currentTimeMillis());
-            setProgress(100);
-            setTestStatus(getError().isEmpty() ? DriveTestInternalStatus.FAILED : DriveTestInternalStatus.ERROR);
+            markFinished(getError().isEmpty() ? DriveTestInternalStatus.FAILED : DriveTestInternalStatus.ERROR);
             listener.onTestUpdate(this);
             return;
         }
@@ -217,16 +208,13 @@ public class WebTask extends DriveTestBase implements IViewDriveTest {
             callbackStatus = DriveTestInternalStatus.ERROR;
         }
 
-        setFinishDate(System.currentTimeMillis());
         if (loadTimeMs >= 0) {
             // Milliseconds are converted to seconds with 2 decimals; for example, 1234 ms gives
             // "1.23".
             result = "" + AppUtils.round(loadTimeMs / (double) 1000, 2);
         }
         setValue(result);
-
-        setProgress(100);
-        setTestStatus(callbackStatus);
+        markFinished(callbackStatus);
         listener.onTestUpdate(this);
     }
 
@@ -355,44 +343,8 @@ public class WebTask extends DriveTestBase implements IViewDriveTest {
         if (!traceEnabled) {
             return;
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    long ts = System.currentTimeMillis();
-                    while (true) {
-                        if (finished || stopped || timedOut) {
-                            break;
-                        }
-                        long currentTime = System.currentTimeMillis();
-
-                        // update cellular info only if not using WIFI
-                        List<CellInfo2> cellularInfo = null;
-                        SCWifiInfo wifiInfo = null;
-                        if (getActiveConnection().equalsIgnoreCase("WIFI")) {
-                            wifiInfo = wifiInfoUpdater.getFreshWifiInfo();
-                        } else {
-                            cellularInfo = cellInfoProvider.getCellInfo();
-                        }
-
-                        DriveTestTraceBase trace = new DriveTestTraceBase(currentTime,
-                                locationProvider.getLocation(),
-                                cellularInfo,
-                                wifiInfo);
-                        traceList.add(trace);
-
-                        long shouldBeElapsedMs = 200 - (System.currentTimeMillis() - ts);
-                        shouldBeElapsedMs = Math.max(0, shouldBeElapsedMs);
-                        if (shouldBeElapsedMs > 0) {
-                            AppUtils.sleep(shouldBeElapsedMs);
-                        }
-                        ts = System.currentTimeMillis();
-                    }
-                } catch (Exception e) {
-                    EDebug.l(e);
-                }
-            }
-        }).start();
+        collectTraces(() -> finished || stopped || timedOut, cellInfoProvider, locationProvider, wifiInfoUpdater, traceList,
+                DriveTestTraceBase::new);
     }
 
     // endregion

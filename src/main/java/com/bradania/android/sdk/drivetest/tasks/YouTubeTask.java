@@ -24,8 +24,6 @@ import com.bradania.android.sdk.Public.DriveTest.Results.YoutubeDriveTestResult;
 import com.bradania.android.sdk.Public.DriveTest.Results.YoutubePlayerDriveTestEvent;
 import com.bradania.android.sdk.Public.DriveTest.Step;
 import com.bradania.android.sdk.Public.EDebug;
-import com.bradania.android.sdk.Public.SCWifiInfo;
-import com.bradania.android.sdk.drivetest.CellInfo2;
 import com.bradania.android.sdk.drivetest.CellInfoProvider;
 import com.bradania.android.sdk.drivetest.DriveTestBase;
 import com.bradania.android.sdk.drivetest.DriveTestListener;
@@ -133,12 +131,7 @@ public class YouTubeTask extends DriveTestBase implements IPlayerDriveTest {
         // reset internal state of task object, everything is inconclusive before the execution
         resetState();
 
-        setSessionInfo(sessionInfoProvider.getSessionInfo());
-        setTestStatus(DriveTestInternalStatus.IN_PROGRESS);
-        setStartDate(System.currentTimeMillis());
-        setCellInfoList(new ArrayList<>(cellInfoProvider.getCellInfo()));
-        setLocation(locationProvider.getLocation());
-        setWifiInfo(wifiInfoUpdater.getFreshWifiInfo());
+        markStarted(sessionInfoProvider, cellInfoProvider, locationProvider, wifiInfoUpdater);
         setValue("0");
         long timeout = (long) getStep().getTimeout();
         listener.onTestUpdate(this);
@@ -155,9 +148,7 @@ public class YouTubeTask extends DriveTestBase implements IPlayerDriveTest {
         }
 
         if (stopped || timedOut) {
-            setFinishDate(System.currentTimeMillis());
-            setProgress(100);
-            setTestStatus(DriveTestInternalStatus.FAILED);
+            markFinished(DriveTestInternalStatus.FAILED);
             listener.onTestUpdate(this);
             return;
         }
@@ -251,11 +242,8 @@ public class YouTubeTask extends DriveTestBase implements IPlayerDriveTest {
             callbackStatus = DriveTestInternalStatus.ERROR;
         }
 
-        setFinishDate(now);
         setValue(playingTime);
-
-        setProgress(100);
-        setTestStatus(callbackStatus);
+        markFinished(callbackStatus);
         listener.onTestUpdate(this);
     }
 
@@ -460,44 +448,8 @@ public class YouTubeTask extends DriveTestBase implements IPlayerDriveTest {
         if (!traceEnabled) {
             return;
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    long ts = System.currentTimeMillis();
-                    while (true) {
-                        if (finished || stopped || timedOut) {
-                            break;
-                        }
-                        long currentTime = System.currentTimeMillis();
-
-                        // update cellular info only if not using WIFI
-                        List<CellInfo2> cellularInfo = null;
-                        SCWifiInfo wifiInfo = null;
-                        if (getActiveConnection().equalsIgnoreCase("WIFI")) {
-                            wifiInfo = wifiInfoUpdater.getFreshWifiInfo();
-                        } else {
-                            cellularInfo = cellInfoProvider.getCellInfo();
-                        }
-
-                        DriveTestTraceBase trace = new DriveTestTraceBase(currentTime,
-                                locationProvider.getLocation(),
-                                cellularInfo,
-                                wifiInfo);
-                        traceList.add(trace);
-
-                        long shouldBeElapsedMs = 200 - (System.currentTimeMillis() - ts);
-                        shouldBeElapsedMs = Math.max(0, shouldBeElapsedMs);
-                        if (shouldBeElapsedMs > 0) {
-                            AppUtils.sleep(shouldBeElapsedMs);
-                        }
-                        ts = System.currentTimeMillis();
-                    }
-                } catch (Exception e) {
-                    EDebug.l(e);
-                }
-            }
-        }).start();
+        collectTraces(() -> finished || stopped || timedOut, cellInfoProvider, locationProvider, wifiInfoUpdater, traceList,
+                DriveTestTraceBase::new);
     }
 
     // endregion
