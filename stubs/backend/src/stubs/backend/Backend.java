@@ -97,6 +97,8 @@ public final class Backend {
         https.createContext("/DriveTester/Download", DriveTestServers::download);
         https.createContext("/DriveTester/Upload", DriveTestServers::upload);
         https.createContext("/logSDT", CoverageLogger::logSdt);
+        https.createContext("/DriveTester/Page", DriveTestMedia::page);
+        https.createContext("/DriveTester/Video.mp4", DriveTestMedia::video);
         https.start();
         server = https;
     }
