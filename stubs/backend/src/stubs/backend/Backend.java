@@ -51,6 +51,7 @@ public final class Backend {
     }
 
     public static void main(String[] args) throws Exception {
+        FileAndMailServers.start();
         start();
         System.out.println("Backend stand-in on https://" + HOST.getHostAddress() + ":" + PORT + " (api.example, dev.example, logger.example)");
     }

@@ -11,6 +11,7 @@ public class StandIns extends RunListener {
 
     @Override
     public void testRunStarted(Description description) throws Exception {
+        FileAndMailServers.start();
         Backend.start();
     }
 }
