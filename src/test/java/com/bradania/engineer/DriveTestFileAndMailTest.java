@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.apache.commons.net.imap.IMAPClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +116,19 @@ public class DriveTestFileAndMailTest {
         for (DriveTestResultBase r : run(scenario)) {
             assertEquals(r.getTestType() + " " + error(r), DriveTestStatus.OK, r.getTestStatus());
         }
+
+        // the mail at the server, of the step's size: the server adds its Return-Path and Received
+        // lines and keeps the message without the CRLF before the ending dot
+        IMAPClient imap = new IMAPClient();
+        imap.connect("api.example", 3143);
+        imap.login("tester", "tester-pass");
+        imap.select("INBOX");
+        imap.search("HEADER Subject \"" + subject + "\"");
+        imap.fetch(imap.getReplyStrings()[0].split(" ")[2], "(BODY.PEEK[])");
+        String[] reply = imap.getReplyStrings();
+        long size = Long.parseLong(reply[0].replaceAll(".*\\{(\\d+)}$", "$1"));
+        assertEquals(4096 - 2, size - reply[1].length() - reply[2].length() - 4);
+        imap.disconnect();
     }
 
     @Test

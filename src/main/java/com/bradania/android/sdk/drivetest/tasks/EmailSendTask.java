@@ -364,6 +364,10 @@ public class EmailSendTask extends DriveTestBase {
         while (remaining > 0 && !stopped && !timedOut) {
             // a full line with its CRLF, or what is left of the size
             int length = (int) Math.min(LINE_LENGTH, Math.max(0, remaining - 2));
+            // a line that would leave 1 byte gives it up, since no line is shorter than its CRLF
+            if (remaining - length - 2 == 1) {
+                length--;
+            }
             for (int i = 0; i < length; i++) {
                 line[i] = BODY_CHARS[random.nextInt(BODY_CHARS.length)];
             }
