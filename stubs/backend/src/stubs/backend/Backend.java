@@ -53,6 +53,7 @@ public final class Backend {
     public static void main(String[] args) throws Exception {
         FileAndMailServers.start();
         start();
+        DriveTestServers.start();
         System.out.println("Backend stand-in on https://" + HOST.getHostAddress() + ":" + PORT + " (api.example, dev.example, logger.example)");
     }
 
@@ -85,6 +86,8 @@ public final class Backend {
         https.createContext("/DriveTester/GetScenarios", Backend::scenarios);
         https.createContext("/config", SdkConfig::config);
         https.createContext("/logDT", LogDT::logDT);
+        https.createContext("/DriveTester/Download", DriveTestServers::download);
+        https.createContext("/DriveTester/Upload", DriveTestServers::upload);
         https.start();
         server = https;
     }

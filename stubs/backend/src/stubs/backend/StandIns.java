@@ -13,5 +13,6 @@ public class StandIns extends RunListener {
     public void testRunStarted(Description description) throws Exception {
         FileAndMailServers.start();
         Backend.start();
+        DriveTestServers.start();
     }
 }
