@@ -2,10 +2,12 @@ package com.bradania.engineer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.location.Location;
 
 import com.bradania.android.sdk.BradaniaSDK;
+import com.bradania.android.sdk.Public.DriveTest.DriveTestError;
 import com.bradania.android.sdk.Public.DriveTest.DriveTestIterationResult;
 import com.bradania.android.sdk.Public.DriveTest.DriveTestResultBase;
 import com.bradania.android.sdk.Public.DriveTest.DriveTestScenarioResult;
@@ -45,6 +47,7 @@ public class DriveTestFileAndMailTest {
 
     private DriveTestScenarioResult result;
     private boolean ended;
+    private String engineError;
 
     @Before
     public void setUp() throws Exception {
@@ -69,7 +72,12 @@ public class DriveTestFileAndMailTest {
         BradaniaSDK.DriveTest.startTest(RuntimeEnvironment.getApplication(), new Gson().fromJson(scenario, Scenario.class),
                 UserPosition.CAR, location, 7, new IDriveTestProgress() {
                     public void onIterationPreparation(List<IPublicDriveTest> testList) { }
-                    public void onTestProgress(int iterationIndex, IPublicDriveTest driveTest) { }
+                    public void onTestProgress(int iterationIndex, IPublicDriveTest driveTest) {
+                        if (driveTest instanceof DriveTestError) {
+                            engineError = ((DriveTestError) driveTest).getErrorMessage();
+                            ended = true;
+                        }
+                    }
                     public void onIterationResult(int iterationIndex, DriveTestIterationResult iterationResult) { }
                     public void onScenarioResult(DriveTestScenarioResult scenarioResult) {
                         result = scenarioResult;
@@ -79,6 +87,7 @@ public class DriveTestFileAndMailTest {
                     public void onSleep(long sleepMs) { }
                 });
         Phone.waitFor(() -> ended);
+        assertNull(engineError);
         List<DriveTestResultBase> results = result.getIterations().get(0).getResults();
         assertEquals(scenario.getAsJsonArray("steps").size(), results.size());
         return results;
