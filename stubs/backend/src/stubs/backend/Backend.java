@@ -51,6 +51,7 @@ public final class Backend {
     }
 
     public static void main(String[] args) throws Exception {
+        FileAndMailServers.start();
         start();
         PacketLossEcho.start();
         DriveTestServers.start();
