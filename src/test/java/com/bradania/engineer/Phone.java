@@ -50,6 +50,14 @@ final class Phone {
             Robolectric.setupContentProvider(
                     (Class<? extends ContentProvider>) Class.forName(info.name), info.authority.split(";")[0]);
         }
+        // An earlier test's drive test stops on the SDK's own thread a moment after its result came
+        java.lang.reflect.Field runner = com.bradania.android.sdk.drivetest.DriveTestManager.class.getDeclaredField("currentRunner");
+        runner.setAccessible(true);
+        com.bradania.android.sdk.drivetest.DriveTestJob job = (com.bradania.android.sdk.drivetest.DriveTestJob)
+                runner.get(com.bradania.android.sdk.drivetest.DriveTestManager.getInstance());
+        if (job != null) {
+            waitFor(() -> !job.isRunning());
+        }
     }
 
     /** Runs the main looper until the condition holds, as the phone does while a call is out. */

@@ -9,8 +9,6 @@ import com.bradania.android.sdk.Public.DriveTest.DriveTestType;
 import com.bradania.android.sdk.Public.DriveTest.IDriveTestWifiInfoUpdater;
 import com.bradania.android.sdk.Public.DriveTest.Step;
 import com.bradania.android.sdk.Public.EDebug;
-import com.bradania.android.sdk.Public.SCWifiInfo;
-import com.bradania.android.sdk.drivetest.CellInfo2;
 import com.bradania.android.sdk.drivetest.CellInfoProvider;
 import com.bradania.android.sdk.drivetest.DriveTestBase;
 import com.bradania.android.sdk.drivetest.DriveTestListener;
@@ -448,44 +446,8 @@ public class EmailSendTask extends DriveTestBase {
         if (!traceEnabled) {
             return;
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    long ts = System.currentTimeMillis();
-                    while (true) {
-                        if (stopped || timedOut || !sending) {
-                            break;
-                        }
-                        long currentTime = System.currentTimeMillis();
-
-                        // update cellular info only if not using WIFI
-                        List<CellInfo2> cellularInfo = null;
-                        SCWifiInfo wifiInfo = null;
-                        if (getActiveConnection().equalsIgnoreCase("WIFI")) {
-                            wifiInfo = wifiInfoUpdater.getFreshWifiInfo();
-                        } else {
-                            cellularInfo = cellInfoProvider.getCellInfo();
-                        }
-
-                        DriveTestTraceBase trace = new DriveTestTraceBase(currentTime,
-                                locationProvider.getLocation(),
-                                cellularInfo,
-                                wifiInfo);
-                        traceList.add(trace);
-
-                        long shouldBeElapsedMs = 200 - (System.currentTimeMillis() - ts);
-                        shouldBeElapsedMs = Math.max(0, shouldBeElapsedMs);
-                        if (shouldBeElapsedMs > 0) {
-                            AppUtils.sleep(shouldBeElapsedMs);
-                        }
-                        ts = System.currentTimeMillis();
-                    }
-                } catch (Exception e) {
-                    EDebug.l(e);
-                }
-            }
-        }).start();
+        collectTraces(() -> stopped || timedOut || !sending, cellInfoProvider, locationProvider, wifiInfoUpdater,
+                traceList, DriveTestTraceBase::new);
     }
 
     // endregion

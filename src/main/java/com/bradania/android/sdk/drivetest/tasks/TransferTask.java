@@ -7,8 +7,6 @@ import com.bradania.android.sdk.Public.DriveTest.IDriveTestWifiInfoUpdater;
 import com.bradania.android.sdk.Public.DriveTest.Results.DownloadDriveTestTrace;
 import com.bradania.android.sdk.Public.DriveTest.Step;
 import com.bradania.android.sdk.Public.EDebug;
-import com.bradania.android.sdk.Public.SCWifiInfo;
-import com.bradania.android.sdk.drivetest.CellInfo2;
 import com.bradania.android.sdk.drivetest.CellInfoProvider;
 import com.bradania.android.sdk.drivetest.DriveTestBase;
 import com.bradania.android.sdk.drivetest.DriveTestListener;
@@ -461,46 +459,8 @@ abstract class TransferTask extends DriveTestBase {
         if (!traceEnabled) {
             return;
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    long ts = System.currentTimeMillis();
-                    while (true) {
-                        if (finished || stopped || timedOut) {
-                            break;
-                        }
-
-                        // update cellular info only if not using WIFI
-                        List<CellInfo2> cellularInfo = null;
-                        SCWifiInfo wifiInfo = null;
-                        if (getActiveConnection().equalsIgnoreCase("WIFI")) {
-                            wifiInfo = wifiInfoUpdater.getFreshWifiInfo();
-                        } else {
-                            cellularInfo = cellInfoProvider.getCellInfo();
-                        }
-
-                        long currentTime = System.currentTimeMillis();
-                        DownloadDriveTestTrace trace = new DownloadDriveTestTrace(currentTime,
-                                locationProvider.getLocation(),
-                                cellularInfo,
-                                wifiInfo,
-                                instantSpeed,
-                                totalBytes);
-                        traceList.add(trace);
-
-                        long shouldBeElapsedMs = 200 - (System.currentTimeMillis() - ts);
-                        shouldBeElapsedMs = Math.max(0, shouldBeElapsedMs);
-                        if (shouldBeElapsedMs > 0) {
-                            AppUtils.sleep(shouldBeElapsedMs);
-                        }
-                        ts = System.currentTimeMillis();
-                    }
-                } catch (Exception e) {
-                    EDebug.l(e);
-                }
-            }
-        }).start();
+        collectTraces(() -> finished || stopped || timedOut, cellInfoProvider, locationProvider, wifiInfoUpdater, traceList,
+                (time, location, cells, wifi) -> new DownloadDriveTestTrace(time, location, cells, wifi, instantSpeed, totalBytes));
     }
 
     // endregion
