@@ -114,8 +114,15 @@ public class SpeedTestTest {
     @Test
     public void leavingTheScreenInterruptsTheTest() throws Exception {
         activity.findViewById(R.id.btnSpeedTest).performClick();
-        Phone.waitFor(() -> activity.findViewById(R.id.tvTestTypeValue) != null
-                && activity.findViewById(R.id.tvTestTypeValue).getVisibility() == View.VISIBLE);
+        // one message at a time: Phone.waitFor's idle() runs on while the SDK's threads keep posting, and a
+        // whole run against the stand-in can go through in one, to the result, before the server is seen
+        long end = System.currentTimeMillis() + 60_000;
+        while (activity.findViewById(R.id.tvTestTypeValue) == null
+                || activity.findViewById(R.id.tvTestTypeValue).getVisibility() != View.VISIBLE) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
 
         activity.onBackPressed();
         Phone.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("speed-test")));
