@@ -1,128 +1,119 @@
 package com.bradania.android.sdk.helpers;
 
+import com.bradania.engineer.Utils.SignalValidator;
+
 /**
- * Each method returns the value when it lies in its inclusive range and null otherwise; the
- * asuToDbm methods return null for an ASU level outside the technology's range.
+ * The SDK's names for the app's SignalValidator checks: each method returns the value when it lies
+ * in its inclusive range and null otherwise; the asuToDbm methods return null for an ASU level
+ * outside the technology's range.
  */
 public class SignalLevels {
 
     public static class Nr {
         public static Integer validSsSinr(int ssSinr) {
-            return ssSinr >= -23 && ssSinr <= 40 ? ssSinr : null;
+            return SignalValidator.Nr.ssSinr(ssSinr);
         }
 
         public static Integer validSsRsrq(int ssRsrq) {
-            return ssRsrq >= -20 && ssRsrq <= -3 ? ssRsrq : null;
+            return SignalValidator.Nr.ssRsrq(ssRsrq);
         }
 
         /**
          * One range for SS-RSRP and CSI-RSRP.
          */
         public static Integer validRsrp(int rsrp) {
-            return rsrp >= -140 && rsrp <= -44 ? rsrp : null;
+            return SignalValidator.Nr.ssRsrp(rsrp);
         }
 
         public static Integer validCsiSinr(int csiSinr) {
-            return csiSinr >= -23 && csiSinr <= 23 ? csiSinr : null;
+            return SignalValidator.Nr.csiSinr(csiSinr);
         }
 
         public static Integer validCsiRsrq(int csiRsrq) {
-            return csiRsrq >= -20 && csiRsrq <= -3 ? csiRsrq : null;
+            return SignalValidator.Nr.csiRsrq(csiRsrq);
         }
 
         public static Integer validLevel(int level) {
-            return level >= 0 && level <= 4 ? level : null;
+            return SignalValidator.Nr.level(level);
         }
     }
 
     public static class Lte {
         public static Integer validRsrp(int rsrp) {
-            return rsrp >= -140 && rsrp <= -44 ? rsrp : null;
+            return SignalValidator.Lte.rsrp(rsrp);
         }
 
-        /**
-         * The midpoint of asu-143 and asu-140 with integer division, e.g. asu 50 gives -91.
-         */
         public static Integer asuToDbm(int asuLevel) {
-            if (asuLevel < 0 || asuLevel > 97) return null;
-            return ((asuLevel - 143) + (asuLevel - 140)) / 2;
+            return SignalValidator.Lte.asu2Rsrp(asuLevel);
         }
 
         public static Integer validRsrq(int rsrq) {
-            return rsrq >= -20 && rsrq <= -3 ? rsrq : null;
+            return SignalValidator.Lte.rsrq(rsrq);
         }
 
         /**
          * Takes RSSNR in whole dB, i.e. the platform value already divided by 10.
          */
         public static Integer validRssnr(int rssnr) {
-            return rssnr >= -10 && rssnr <= 40 ? rssnr : null;
+            return SignalValidator.Lte.rssnr(rssnr);
         }
 
         public static Integer validCqi(int cqi) {
-            return cqi >= 0 && cqi <= 15 ? cqi : null;
+            return SignalValidator.Lte.cqi(cqi);
         }
 
         public static Integer validRssi(int rssi) {
-            return rssi >= -113 && rssi <= -51 ? rssi : null;
+            return SignalValidator.Lte.rssi(rssi);
         }
 
         public static Integer validLevel(int level) {
-            return level >= 0 && level <= 4 ? level : null;
+            return SignalValidator.Lte.level(level);
         }
 
         public static Integer validTimingAdvance(int timingAdvance) {
-            return timingAdvance >= 0 && timingAdvance <= 1282 ? timingAdvance : null;
+            return SignalValidator.Lte.timingAdvance(timingAdvance);
         }
     }
 
     public static class Wcdma {
         public static Integer validRscp(int rscp) {
-            return rscp >= -120 && rscp <= -24 ? rscp : null;
+            return SignalValidator.Wcdma.rscp(rscp);
         }
 
-        /**
-         * ASU 0..96 maps to -115..-19 dBm, e.g. asu 20 gives -95.
-         */
         public static Integer asuToDbm(int asuLevel) {
-            if (asuLevel < 0 || asuLevel > 96) return null;
-            return asuLevel - 115;
+            return SignalValidator.Wcdma.asu2Rscp(asuLevel);
         }
     }
 
     public static class Tdscdma {
         public static Integer validRscp(int rscp) {
-            return rscp >= -120 && rscp <= -24 ? rscp : null;
+            return SignalValidator.Tdscdma.rscp(rscp);
         }
 
         public static Integer validLevel(int level) {
-            return level >= 0 && level <= 4 ? level : null;
+            return SignalValidator.Tdscdma.level(level);
         }
     }
 
     public static class Gsm {
         public static Integer validRssi(int rssi) {
-            return rssi >= -113 && rssi <= -51 ? rssi : null;
+            return SignalValidator.Gsm.rssi(rssi);
         }
 
-        /**
-         * ASU 0..31 maps to -113..-51 dBm, e.g. asu 10 gives -93.
-         */
         public static Integer asuToDbm(int asuLevel) {
-            if (asuLevel < 0 || asuLevel > 31) return null;
-            return asuLevel * 2 - 113;
+            return SignalValidator.Gsm.asu2Rssi(asuLevel);
         }
 
         public static Integer validBitErrorRate(int bitErrorRate) {
-            return bitErrorRate >= 0 && bitErrorRate <= 7 ? bitErrorRate : null;
+            return SignalValidator.Gsm.bitErrorRate(bitErrorRate);
         }
 
         public static Integer validLevel(int level) {
-            return level >= 0 && level <= 4 ? level : null;
+            return SignalValidator.Gsm.level(level);
         }
 
         public static Integer validTimingAdvance(int timingAdvance) {
-            return timingAdvance >= 0 && timingAdvance <= 219 ? timingAdvance : null;
+            return SignalValidator.Gsm.timingAdvance(timingAdvance);
         }
     }
 }
