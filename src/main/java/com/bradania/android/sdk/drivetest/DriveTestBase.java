@@ -87,6 +87,42 @@ public abstract class DriveTestBase implements Runnable, IPublicDriveTest {
     /**
      * The end of a run: the finish date, progress 100 and the final status.
      */
+    /**
+     * A transfer's end status. The checks run in order and each can override the one before:
+     * FAILED when stopped, for no data or a file that fell short, then TIMEOUT, then ERROR, which
+     * takes precedence over everything.
+     */
+    protected DriveTestInternalStatus transferStatus(boolean stopped, boolean failOnFileFailure, long bytes, boolean fellShort, boolean timedOut) {
+        DriveTestInternalStatus status = DriveTestInternalStatus.SUCCEED;
+        if (stopped) {
+            status = DriveTestInternalStatus.FAILED;
+        }
+        if (!failOnFileFailure && bytes <= 0) {
+            status = DriveTestInternalStatus.FAILED;
+        }
+        if (failOnFileFailure && fellShort) {
+            status = DriveTestInternalStatus.FAILED;
+        }
+        if (failOnFileFailure && timedOut) {
+            status = DriveTestInternalStatus.TIMEOUT;
+        }
+        if (!getError().isEmpty()) {
+            status = DriveTestInternalStatus.ERROR;
+        }
+        return status;
+    }
+
+    /**
+     * The mean of the speed samples so far.
+     */
+    protected static double mean(List<Double> samples) {
+        double sum = 0d;
+        for (Double s : samples) {
+            sum += s.doubleValue();
+        }
+        return sum / samples.size();
+    }
+
     protected void markFinished(DriveTestInternalStatus status) {
         setFinishDate(System.currentTimeMillis());
         setProgress(100);

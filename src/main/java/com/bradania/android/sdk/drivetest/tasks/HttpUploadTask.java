@@ -218,13 +218,7 @@ public class HttpUploadTask extends DriveTestBase {
                 speedSamples.add(instantSpeed);
 
                 // The reported value is the mean of all instant samples so far.
-                double avgSpeed = 0d;
-                for (Double s : speedSamples) {
-                    avgSpeed += s.doubleValue();
-                }
-                avgSpeed /= speedSamples.size();
-
-                currentUploadSpeedMbps = AppUtils.round(avgSpeed, 2);
+                currentUploadSpeedMbps = AppUtils.round(mean(speedSamples), 2);
                 setValue(String.valueOf(currentUploadSpeedMbps));
 
                 EDebug.l("HttpUploadTask:: speed -> " + currentUploadSpeedMbps + " | totalBytes -> " + totalBytesWrite);
@@ -286,30 +280,8 @@ public class HttpUploadTask extends DriveTestBase {
             PacketLossTest.stopTest();
         }
 
-        // default status
-        DriveTestInternalStatus callbackStatus = DriveTestInternalStatus.SUCCEED;
-
-        // user stopped the parallel task
-        if (stopped) {
-            callbackStatus = DriveTestInternalStatus.FAILED;
-        }
-
-        // The checks run in order and each can override the one before, as in DownloadDriveTest.
-        if (!failOnFileFailure && totalBytesWrite <= 0) {
-            callbackStatus = DriveTestInternalStatus.FAILED;
-        }
-        // written bytes should reach the 'fileSize' property
-        if (failOnFileFailure && totalBytesWrite < fileSize) {
-            callbackStatus = DriveTestInternalStatus.FAILED;
-        }
-
-        if (failOnFileFailure && timedOut) {
-            callbackStatus = DriveTestInternalStatus.TIMEOUT;
-        }
-
-        if (!getError().isEmpty()) {
-            callbackStatus = DriveTestInternalStatus.ERROR;
-        }
+        DriveTestInternalStatus callbackStatus = transferStatus(stopped, failOnFileFailure, totalBytesWrite,
+                totalBytesWrite < fileSize, timedOut);
 
         // Cell info is read again when the first snapshot was empty.
         if (getCellInfoList().isEmpty()) {

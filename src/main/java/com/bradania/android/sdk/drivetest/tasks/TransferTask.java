@@ -251,30 +251,9 @@ abstract class TransferTask extends DriveTestBase {
         speedMbps = averageSpeed(totalBytes, transferEndMs > 0 ? transferEndMs : System.currentTimeMillis());
         setValue(String.valueOf(speedMbps));
 
-        // default status
-        DriveTestInternalStatus callbackStatus = DriveTestInternalStatus.SUCCEED;
-
-        // user stopped the parallel task
-        if (stopped) {
-            callbackStatus = DriveTestInternalStatus.FAILED;
-        }
-
-        // The checks run in order and each can override the one before, as in DownloadDriveTest.
-        if (!failOnFileFailure && totalBytes <= 0) {
-            callbackStatus = DriveTestInternalStatus.FAILED;
-        }
         // the whole file should have been moved, and at least 'fileSize' bytes of it
-        if (failOnFileFailure && (!completed || totalBytes < fileSize)) {
-            callbackStatus = DriveTestInternalStatus.FAILED;
-        }
-
-        if (failOnFileFailure && timedOut && !completed) {
-            callbackStatus = DriveTestInternalStatus.TIMEOUT;
-        }
-
-        if (!getError().isEmpty()) {
-            callbackStatus = DriveTestInternalStatus.ERROR;
-        }
+        DriveTestInternalStatus callbackStatus = transferStatus(stopped, failOnFileFailure, totalBytes,
+                !completed || totalBytes < fileSize, timedOut && !completed);
 
         // Cell info is read again when the first snapshot was empty.
         if (getCellInfoList().isEmpty()) {
