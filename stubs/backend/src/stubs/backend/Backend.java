@@ -36,7 +36,7 @@ import javax.net.ssl.SSLContext;
 public final class Backend {
 
     /** The data folder: users, scenarios, the certificate. */
-    public static final Path DATA = Paths.get(System.getProperty("backend.data", "stubs/backend/data"));
+    public static final Path DATA = Paths.get("stubs/backend/data");
     public static final int PORT = 443;
     /** Where the hosts file points the app's names: the stand-ins listen there. */
     public static final InetAddress HOST = host();

@@ -18,7 +18,7 @@ import java.util.UUID;
 final class CoverageLogger {
 
     /** Where the results go, relative to the project dir; tests in a sandbox read them there. */
-    static final Path STORE = Paths.get(System.getProperty("backend.logger", "target/logger"));
+    static final Path STORE = Paths.get("target/logger");
 
     private CoverageLogger() {
     }

@@ -285,8 +285,7 @@ public class CellSignalCollector {
      * Empty histograms are left out of the JSON entirely; keys become decimal strings.
      */
     private void putHistogram(JSONObject json, String name, HashMap<Integer, Integer> map) {
-        // Lombok's @SneakyThrows in the first commit, whose processor does not run here: the
-        // checked JSONException still reaches the caller, now unchecked.
+        // A JSONException reaches the caller unchecked.
         try {
             JSONObject mapJson = new JSONObject();
             for (Integer key : map.keySet()) {

@@ -85,9 +85,6 @@ public abstract class DriveTestBase implements Runnable, IPublicDriveTest {
     }
 
     /**
-     * The end of a run: the finish date, progress 100 and the final status.
-     */
-    /**
      * A transfer's end status. The checks run in order and each can override the one before:
      * FAILED when stopped, for no data or a file that fell short, then TIMEOUT, then ERROR, which
      * takes precedence over everything.
@@ -123,6 +120,9 @@ public abstract class DriveTestBase implements Runnable, IPublicDriveTest {
         return sum / samples.size();
     }
 
+    /**
+     * The end of a run: the finish date, progress 100 and the final status.
+     */
     protected void markFinished(DriveTestInternalStatus status) {
         setFinishDate(System.currentTimeMillis());
         setProgress(100);

@@ -12,21 +12,21 @@ import java.util.List;
 @Dao
 public interface DriveTestResultDao {
     /**
-     * Newest scenarios first by row id; offset counts scenarios.
+     * Newest scenarios first, since unique ids only grow; offset counts scenarios.
      */
-    @Query("SELECT scenario_unique_id FROM drive_test_result GROUP BY scenario_unique_id ORDER BY uid DESC LIMIT :limit OFFSET :offset")
+    @Query("SELECT DISTINCT scenarioUniqueId FROM driveTest_results ORDER BY ((scenarioUniqueId))DESC LIMIT :limit OFFSET :offset")
     List<Integer> getDriveTestScenarioUniqueIds(int limit, int offset);
 
     /**
-     * Newest rows first.
+     * Rows of one scenario come out in no guaranteed order among themselves.
      */
-    @Query("SELECT * FROM drive_test_result WHERE scenario_unique_id IN (:scenarioUniqueIds) ORDER BY uid DESC")
+    @Query("SELECT * FROM driveTest_results WHERE scenarioUniqueId in (:scenarioUniqueIds) ORDER BY ((scenarioUniqueId)) DESC")
     List<DbDriveTestFullSample> getDriveTestResults(List<Integer> scenarioUniqueIds);
 
     /**
-     * Despite the name, ascending uid picks the scenario of the oldest stored row; 0 when empty.
+     * Picks by highest iteration id, which need not be the highest scenario id.
      */
-    @Query("SELECT scenario_unique_id FROM drive_test_result ORDER BY uid ASC LIMIT 1")
+    @Query("SELECT scenarioUniqueId FROM driveTest_results ORDER BY iterationId DESC LIMIT 1")
     int getLatestScenarioId();
 
     /**

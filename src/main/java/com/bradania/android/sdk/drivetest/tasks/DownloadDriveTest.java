@@ -198,6 +198,7 @@ public class DownloadDriveTest extends DriveTestBase {
                     downloadingSize += httpDownloadTask.getBytesRead();
                 }
                 AppUtils.sleep(10);
+
             }
             elapsedMs = System.currentTimeMillis() - startTimeMs;
             long lastSampleTime = startTimeTrace;
@@ -224,9 +225,16 @@ public class DownloadDriveTest extends DriveTestBase {
 
                 speedSamples.add(instantSpeed);
 
+                // Calculate average speed
+                double avgSpeed = 0d;
+                for (Double s : speedSamples) {
+                    avgSpeed += s.doubleValue();
+                }
                 // The reported value is the mean of all instant samples so far, not the latest
                 // one.
-                currentDownloadSpeedMbps = mean(speedSamples);
+                avgSpeed /= speedSamples.size();
+
+                currentDownloadSpeedMbps = avgSpeed;
                 currentDownloadSpeedMbps = AppUtils.round(currentDownloadSpeedMbps, 2);
                 setValue(String.valueOf(currentDownloadSpeedMbps));
 
@@ -297,8 +305,32 @@ public class DownloadDriveTest extends DriveTestBase {
             PacketLossTest.stopTest();
         }
 
-        DriveTestInternalStatus callbackStatus = transferStatus(stopped, failOnFileFailure, totalBytesRead,
-                totalBytesRead < fileSize, timedOut);
+        // default status
+        DriveTestInternalStatus callbackStatus = DriveTestInternalStatus.SUCCEED;
+
+        // user stopped the parallel task
+        if (stopped) {
+            callbackStatus = DriveTestInternalStatus.FAILED;
+        }
+
+        // The checks run in order and each can override the one before: FAILED for no data or a
+        // short file, then TIMEOUT, then ERROR, which takes precedence over everything.
+        if (!failOnFileFailure && totalBytesRead <= 0) {
+            callbackStatus = DriveTestInternalStatus.FAILED;
+        }
+        // file size should be greater or equals to the 'fileSize' property
+        if (failOnFileFailure && totalBytesRead < fileSize) {
+            callbackStatus = DriveTestInternalStatus.FAILED;
+        }
+
+        // check is there failed condition to report or not
+        if (failOnFileFailure && timedOut) {
+            callbackStatus = DriveTestInternalStatus.TIMEOUT;
+        }
+
+        if (!getError().isEmpty()) {
+            callbackStatus = DriveTestInternalStatus.ERROR;
+        }
 
         // Cell info is read again when the first snapshot was empty.
         if (getCellInfoList().isEmpty()) {
