@@ -2,10 +2,12 @@ package com.bradania.engineer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -49,11 +51,15 @@ public class DriveTestPreparationTest {
         Hawk.init(RuntimeEnvironment.getApplication()).build();
     }
 
+    private static void type(LoginActivity login, String password) {
+        ((EditText) login.findViewById(R.id.editText_username)).setText("engineer");
+        ((EditText) login.findViewById(R.id.editText_password)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+    }
+
     private void logIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.editText_username)).setText("engineer");
-        ((EditText) login.findViewById(R.id.editText_password)).setText("drive-test 1");
-        login.findViewById(R.id.button_login).performClick();
+        type(login, "drive-test 1");
         Phone.waitFor(login::isFinishing);
     }
 
@@ -111,11 +117,22 @@ public class DriveTestPreparationTest {
     }
 
     @Test
-    public void withoutALoginTheListShowsItsNoDataState() throws Exception {
+    public void withoutALoginChooseOpensTheLoginOverTheAppAndThenTheList() throws Exception {
         openPreparation();
-        RecyclerView list = openScenarioList();
-        assertEquals(0, list.getChildCount());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.noDataContainer).getVisibility());
+        click(R.id.imageButton_chooseScenario);
+        assertEquals(R.id.testFragment, nav.getCurrentDestination().getId());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        shadowOf(login).setIsTaskRoot(false);
+        View error = login.findViewById(R.id.textView_errorMessage);
+        type(login, "drive-test");
+        Phone.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        type(login, "drive-test 1");
+        Phone.waitFor(login::isFinishing);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(3, openScenarioList().getChildCount());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class LoginTest {
     }
 
     @Test
-    public void signOutClearsTheLoginAndOpensLoginActivity() {
+    public void signOutClearsTheLoginAndLoggingInAgainOpensMainActivity() throws Exception {
         loggedInAgo(0);
         View signOut = settingsSignOut();
         MainActivity activity = (MainActivity) signOut.getContext();
@@ -74,6 +74,10 @@ public class LoginTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        LoginActivity login = login("engineer", "drive-test 1");
+        Phone.waitFor(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static LoginActivity login(String user, String password) {

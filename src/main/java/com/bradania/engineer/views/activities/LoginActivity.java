@@ -1,6 +1,7 @@
 package com.bradania.engineer.views.activities;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 /**
  * Login screen; it only closes itself after a successful login, so whatever launched it resumes
- * underneath.
+ * underneath. As the task's root (after Sign out finished MainActivity) it opens MainActivity.
  */
 @AndroidEntryPoint
 public class LoginActivity extends Hilt_LoginActivity {
@@ -78,9 +79,11 @@ public class LoginActivity extends Hilt_LoginActivity {
     }
 
     /**
-     * Only finishes this activity; no new activity is started here.
+     * Opens MainActivity when nothing of the app is underneath; otherwise only finishes.
      */
     private void startNextActivity() {
+        if (isTaskRoot())
+            startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 

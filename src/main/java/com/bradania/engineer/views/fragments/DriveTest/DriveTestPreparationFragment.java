@@ -1,6 +1,7 @@
 package com.bradania.engineer.views.fragments.DriveTest;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,9 @@ import com.bradania.engineer.R;
 import com.bradania.engineer.Utils.CommonUtils;
 import com.bradania.engineer.Utils.EDebug;
 import com.bradania.engineer.ViewModels.DriveTestPreparationViewModel;
+import com.bradania.engineer.ViewModels.LoginViewModel;
 import com.bradania.engineer.ViewModels.ToolbarViewModel;
+import com.bradania.engineer.views.activities.LoginActivity;
 
 import java.util.Locale;
 
@@ -83,6 +86,12 @@ public class DriveTestPreparationFragment extends Fragment {
         root.findViewById(R.id.imageButton_chooseMaxTraffic).setOnClickListener(v -> showMaxTrafficDialog());
 
         root.findViewById(R.id.imageButton_chooseScenario).setOnClickListener(v -> {
+            // The scenario list needs the login's token: without a login (or one 5 days old) the
+            // login screen opens over this one, and the next tap opens the list.
+            if (!new ViewModelProvider(requireActivity()).get(LoginViewModel.class).isLoggedIn()) {
+                startActivity(new Intent(requireContext(), LoginActivity.class));
+                return;
+            }
             mainNavController.navigate(R.id.action_testFragment_to_driveTestScenariosFragment);
         });
 
