@@ -2,11 +2,12 @@
  * Stand-in for the speed-test servers and for the SDK backend's list of them (SpeedTestJob):
  * GET /speedtest/servers serves data/speedtest-servers.json; each listed server (its Url on
  * api.example) answers latency probes, streams the bytes asked for, counts the bytes posted to it
- * and tells the caller its address.
+ * and tells the caller its address and provider.
  */
 package stubs.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -65,10 +66,16 @@ final class SpeedTestServer {
         Backend.send(ex, 200, answer.toString());
     }
 
-    /** The caller's address as this server sees it, {"IP": "..."}. */
+    /**
+     * The caller's address as this server sees it and its provider from data/speedtest-isps.json,
+     * {"IP": "...", "ISP": "..."}; no ISP for an address the file does not list.
+     */
     static void ip(HttpExchange ex) throws IOException {
+        String address = ex.getRemoteAddress().getAddress().getHostAddress();
         JsonObject answer = new JsonObject();
-        answer.addProperty("IP", ex.getRemoteAddress().getAddress().getHostAddress());
+        answer.addProperty("IP", address);
+        JsonElement isp = Backend.GSON.fromJson(Backend.read("speedtest-isps.json"), JsonObject.class).get(address);
+        if (isp != null) answer.add("ISP", isp);
         Backend.send(ex, 200, answer.toString());
     }
 }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -31,11 +39,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 /**
  * The speed test from the Test tab's picker against the stand-in's speed-test server, and its result tabs.
@@ -72,8 +84,25 @@ public class SpeedTestTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** The phone's geocoder, which names every place Tartu. */
+    @Implements(Geocoder.class)
+    public static class TartuGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setLocality("Tartu");
+            return Collections.singletonList(address);
+        }
+    }
+
     @Test
+    @Config(shadows = TartuGeocoder.class)
     public void speedTestRunsAndItsResultTabsShowTheRun() throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(58.378);
+        fix.setLongitude(26.729);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         activity.findViewById(R.id.btnSpeedTest).performClick();
         Phone.waitFor(() -> at(R.id.speedTestResult));
 
@@ -83,7 +112,70 @@ public class SpeedTestTest {
         assertEquals(result.getPing() + " ms", text(results, R.id.tvResultPing));
         assertEquals(String.format(Locale.US, "%.2f", result.getDownloadSpeed()), text(results, R.id.tvTestResultDownload));
         assertEquals(String.format(Locale.US, "%.2f", result.getUploadSpeed()), text(results, R.id.tvTestResultUpload));
-        assertTrue(text(page(1), R.id.tvTestTypeValue).endsWith(" Tallinn"));
+        // the phone calls from 127.0.0.1, which data/speedtest-isps.json lists
+        assertEquals("Loopback Telecom", text(results, R.id.tvProviderName2));
+        View details = page(1);
+        assertTrue(text(details, R.id.tvTestTypeValue).endsWith(" Tallinn"));
+        assertEquals("Tartu", text(details, R.id.tvCity));
+        assertEquals("Loopback Telecom", text(details, R.id.tvProviderName));
+    }
+
+    @Test
+    public void aCallerTheServerDoesNotListGetsNoProvider() throws Exception {
+        SSLSocketFactory tls = HttpsURLConnection.getDefaultSSLSocketFactory();
+        // the phone's connections come from 127.0.0.2, which data/speedtest-isps.json does not list
+        HttpsURLConnection.setDefaultSSLSocketFactory(new SSLSocketFactory() {
+            @Override
+            public Socket createSocket() throws IOException {
+                Socket socket = tls.createSocket();
+                socket.bind(new InetSocketAddress("127.0.0.2", 0));
+                return socket;
+            }
+
+            @Override
+            public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
+                return tls.createSocket(s, host, port, autoClose);
+            }
+
+            @Override
+            public Socket createSocket(String host, int port) throws IOException {
+                return tls.createSocket(host, port);
+            }
+
+            @Override
+            public Socket createSocket(String host, int port, InetAddress local, int localPort) throws IOException {
+                return tls.createSocket(host, port, local, localPort);
+            }
+
+            @Override
+            public Socket createSocket(InetAddress host, int port) throws IOException {
+                return tls.createSocket(host, port);
+            }
+
+            @Override
+            public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws IOException {
+                return tls.createSocket(host, port, local, localPort);
+            }
+
+            @Override
+            public String[] getDefaultCipherSuites() {
+                return tls.getDefaultCipherSuites();
+            }
+
+            @Override
+            public String[] getSupportedCipherSuites() {
+                return tls.getSupportedCipherSuites();
+            }
+        });
+        try {
+            activity.findViewById(R.id.btnSpeedTest).performClick();
+            Phone.waitFor(() -> at(R.id.speedTestResult));
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls);
+        }
+        View details = page(1);
+        assertEquals("127.0.0.2", text(details, R.id.tvIpAddress));
+        assertEquals("", text(details, R.id.tvProviderName));
     }
 
     @Test

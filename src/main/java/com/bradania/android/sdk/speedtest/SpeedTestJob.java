@@ -1,6 +1,9 @@
 package com.bradania.android.sdk.speedtest;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -14,6 +17,7 @@ import com.bradania.android.sdk.Public.SpeedTestListener;
 import com.bradania.android.sdk.Public.SpeedTestOptions;
 import com.bradania.android.sdk.Public.SpeedTestResult;
 import com.bradania.android.sdk.data.PacketLossResult;
+import com.bradania.android.sdk.helpers.LocationUtils;
 import com.bradania.android.sdk.utils.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -235,9 +239,13 @@ public final class SpeedTestJob {
         if (loss.packetLossAvg != null) {
             result.packetLoss = AppUtils.roundDouble(loss.packetLossAvg, 2);
         }
+        result.cityName = LocationUtils.formatLocation(context, lastLocation(context), false);
         try {
             HttpURLConnection conn = open(server.Url + "/ip");
-            result.UserIP = new Gson().fromJson(readAll(conn), JsonObject.class).get("IP").getAsString();
+            JsonObject answer = new Gson().fromJson(readAll(conn), JsonObject.class);
+            result.UserIP = answer.get("IP").getAsString();
+            // no ISP for an address the server does not know
+            if (answer.has("ISP")) result.UserISP = answer.get("ISP").getAsString();
         } catch (Exception e) {
             EDebug.l(e);
         }
@@ -379,6 +387,22 @@ public final class SpeedTestJob {
             }
         }
         return body.toString(StandardCharsets.UTF_8.name());
+    }
+
+    /** The newest of the phone's last known fixes, or null (none, or no location permission). */
+    @SuppressLint("MissingPermission")
+    private static Location lastLocation(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location last = null;
+        try {
+            for (String provider : manager.getAllProviders()) {
+                Location fix = manager.getLastKnownLocation(provider);
+                if (fix != null && (last == null || fix.getTime() > last.getTime())) last = fix;
+            }
+        } catch (SecurityException e) {
+            EDebug.l(e);
+        }
+        return last;
     }
 
     /** The app's ConnectionTypeHelper coding: Wi-Fi (or no known network) 17, else the mobile network type. */
