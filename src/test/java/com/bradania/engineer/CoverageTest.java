@@ -1,10 +1,12 @@
 package com.bradania.engineer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -14,14 +16,16 @@ import android.telephony.CellSignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bradania.engineer.views.activities.CoverageTestActivity;
 import com.bradania.engineer.views.activities.MainActivity;
 import com.bradania.engineer.views.fragments.coveragetest.CoverageTestFragment;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -47,8 +53,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Test tab → Coverage test, with the radio set on the shadow TelephonyManager and locations given
- * to the shadow LocationManager; the states go to the coverage logger stand-in.
+ * Test tab → Coverage test, in its own activity, with the radio set on the shadow TelephonyManager
+ * and locations given to the shadow LocationManager; the states go to the coverage logger stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON)
@@ -58,6 +64,7 @@ public class CoverageTest {
     private static final File LOGGER = new File("target/logger");
 
     private MainActivity activity;
+    private ActivityController<CoverageTestActivity> coverage;
     private ShadowLocationManager locations;
     private ShadowTelephonyManager radio;
     private int fixes;
@@ -67,17 +74,25 @@ public class CoverageTest {
         Phone.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        radio = shadowOf(app.getSystemService(TelephonyManager.class));
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        radio = cells();
+        locations = shadowOf(app.getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The phone's cells, also for the drive test's coverage. */
+    static ShadowTelephonyManager cells() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephonyManager radio = shadowOf(app.getSystemService(TelephonyManager.class));
         // serving cell: eNB 4822, cell 135, PCI 301; two neighbours
         List<CellInfo> cells = Arrays.asList(lte(true, 4822 * 256 + 135, 301, -95, -9),
                 lte(false, Integer.MAX_VALUE, 120, -100, -12), lte(false, Integer.MAX_VALUE, 77, -105, -14));
         radio.setAllCellInfo(cells);
         radio.setCallbackCellInfos(cells);
         radio.setServiceState(ServiceStateBuilder.newBuilder().setChannelNumber(1300).build());
-        locations = shadowOf(app.getSystemService(LocationManager.class));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return radio;
     }
 
     private static CellInfo lte(boolean serving, int ci, int pci, int rsrp, int rsrq) {
@@ -88,13 +103,29 @@ public class CoverageTest {
     }
 
     private static android.telephony.CellSignalStrengthLte strength(int rsrp, int rsrq) {
-        return CellSignalStrengthLteBuilder.newBuilder().setRsrp(rsrp).setRsrq(rsrq).setRssnr(100).build();
+        return CellSignalStrengthLteBuilder.newBuilder().setRsrp(rsrp).setRsrq(rsrq).setRssnr(10).build(); // dB on SDK 35
+    }
+
+    /** The picker's Coverage button starts the coverage test's own activity. */
+    private CoverageTestActivity open() throws InterruptedException {
+        Phone.waitFor(() -> activity.findViewById(R.id.btnCoverageTest) != null);
+        activity.findViewById(R.id.btnCoverageTest).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoverageTestActivity.class.getName(), started.getComponent().getClassName());
+        coverage = Robolectric.buildActivity(CoverageTestActivity.class, started).setup();
+        return coverage.get();
+    }
+
+    /** Back closes the coverage test's activity. */
+    private void leave() {
+        coverage.get().findViewById(R.id.btnBack).performClick();
+        assertTrue(coverage.get().isFinishing());
+        coverage.pause().stop().destroy();
     }
 
     /** Opens the coverage test and gives it the number of locations, each read as one state. */
     private CoverageTestFragment coverageTest(int states) throws InterruptedException {
-        Phone.waitFor(() -> activity.findViewById(R.id.btnCoverageTest) != null);
-        activity.findViewById(R.id.btnCoverageTest).performClick();
+        open();
         Phone.waitFor(() -> !locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         for (int i = 0; i < states; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the helper asks for a fix a second
@@ -107,16 +138,19 @@ public class CoverageTest {
             String shown = fixes + " m";
             Phone.waitFor(() -> shown.equals(text(R.id.tvGPS)));
         }
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return (CoverageTestFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return (CoverageTestFragment) coverage.get().getSupportFragmentManager().findFragmentById(R.id.coverageTestFragment);
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) coverage.get().findViewById(id)).getText().toString();
+    }
+
+    private int visibility(int id) {
+        return coverage.get().findViewById(id).getVisibility();
     }
 
     private int bars() {
-        ViewGroup bar = activity.findViewById(R.id.containerSignalBar);
+        ViewGroup bar = coverage.get().findViewById(R.id.containerSignalBar);
         int lit = 0;
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i).getId() != R.id.tvNoSignal && bar.getChildAt(i).getVisibility() == View.VISIBLE) {
@@ -124,6 +158,14 @@ public class CoverageTest {
             }
         }
         return lit;
+    }
+
+    @Test
+    public void theCoverageButtonOpensTheCoverageTestsActivityThatKeepsTheScreenOn() throws Exception {
+        CoverageTestActivity screen = open();
+        assertEquals("Coverage test", text(R.id.toolbar_textView_title));
+        assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        leave();
     }
 
     @Test
@@ -146,9 +188,10 @@ public class CoverageTest {
         assertEquals("301", text(R.id.tvPCI));
         assertEquals("4822", text(R.id.tvENB));
         assertEquals("135", text(R.id.tvCI));
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rvNeiItems)).getAdapter().getItemCount());
+        assertEquals("10", text(R.id.tvSNR)); // the radio's RSSNR
+        assertEquals(2, ((RecyclerView) coverage.get().findViewById(R.id.rvNeiItems)).getAdapter().getItemCount());
 
-        activity.findViewById(R.id.btnPickMetric).performClick();
+        coverage.get().findViewById(R.id.btnPickMetric).performClick();
         Phone.waitFor(() -> screen.getChildFragmentManager().findFragmentByTag("PickMetricBottomSheet") != null);
         Fragment sheet = screen.getChildFragmentManager().findFragmentByTag("PickMetricBottomSheet");
         Phone.waitFor(() -> sheet.getView() != null);
@@ -163,9 +206,9 @@ public class CoverageTest {
         String[] before = LOGGER.list();
         int stored = before == null ? 0 : before.length;
         coverageTest(3);
-        activity.onBackPressed();
+        leave();
         coverageTest(4);
-        activity.onBackPressed();
+        leave();
         Phone.waitFor(() -> LOGGER.list() != null && LOGGER.list().length > stored);
         String[] after = LOGGER.list();
         Arrays.sort(after);
@@ -173,5 +216,27 @@ public class CoverageTest {
         JsonObject sent = JsonParser.parseString(new String(Files.readAllBytes(
                 new File(LOGGER, after[after.length - 1]).toPath()))).getAsJsonObject();
         assertEquals(4, sent.getAsJsonArray("States").size());
+    }
+
+    @Test
+    public void mapAndNeighboursSwitchWhatIsShownAndClearEmptiesTheMap() throws Exception {
+        Fragment screen = coverageTest(2);
+        assertTrue(screen.getChildFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
+        coverage.get().findViewById(R.id.btnMap).performClick();
+        assertEquals(View.VISIBLE, visibility(R.id.containerMap));
+        assertEquals(View.GONE, visibility(R.id.containerNei));
+        coverage.get().findViewById(R.id.btnNeighbours).performClick();
+        assertEquals(View.GONE, visibility(R.id.containerMap));
+        assertEquals(View.VISIBLE, visibility(R.id.containerNei));
+
+        // what the map draws: Robolectric's map never becomes ready, so the states kept for it are read
+        Field states = CoverageTestFragment.class.getDeclaredField("coverage");
+        states.setAccessible(true);
+        Object shared = states.get(screen);
+        Field drawn = shared.getClass().getDeclaredField("mapStates");
+        drawn.setAccessible(true);
+        assertEquals(2, ((List<?>) drawn.get(shared)).size());
+        coverage.get().findViewById(R.id.btnClear).performClick();
+        assertEquals(0, ((List<?>) drawn.get(shared)).size());
     }
 }

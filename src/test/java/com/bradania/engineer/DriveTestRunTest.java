@@ -15,7 +15,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -25,6 +29,8 @@ import com.bradania.engineer.Models.Repository.DbDriveTestFullSample;
 import com.bradania.engineer.views.activities.CoverageDriveTestActivity;
 import com.bradania.engineer.views.activities.LoginActivity;
 import com.bradania.engineer.views.activities.MainActivity;
+import com.bradania.engineer.views.fragments.coveragetest.NeiTabFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Before;
@@ -37,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,5 +169,42 @@ public class DriveTestRunTest {
         choosePosition();
         Phone.waitFor(run::isFinishing);
         assertFalse(App.instance.driveTestViewModel.isInProgress());
+    }
+
+    @Test
+    public void whileItRunsTheNeighboursTabListsThePhonesCellsAndThePickerSetsTheThresholds() throws Exception {
+        CoverageTest.cells();
+        startRun(true);
+        choosePosition();
+        ((TabLayout) run.findViewById(R.id.tabs)).getTabAt(1).select();
+        Phone.waitFor(() -> run.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NeiTabFragment && f.getView() != null));
+        View neighbours = run.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NeiTabFragment).findFirst().get().requireView();
+        RecyclerView list = neighbours.findViewById(R.id.rvNeiItems);
+        Phone.waitFor(() -> {
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() == 2) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a state a second
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(45.07);
+            fix.setLongitude(7.69);
+            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf((LocationManager) run.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            return false;
+        });
+        assertEquals(String.valueOf(4822 * 256 + 135), ((TextView) neighbours.findViewById(R.id.tvCellId)).getText().toString());
+
+        TextView threshold = run.findViewById(R.id.tvBar1);
+        assertEquals("-110", threshold.getText().toString()); // LTE level
+        click(run, R.id.btnPickMetric);
+        Fragment sheet = run.getSupportFragmentManager().findFragmentByTag("PickMetricBottomSheet");
+        Phone.waitFor(() -> sheet.getView() != null);
+        ((ViewGroup) sheet.requireView().findViewById(R.id.containerItems)).getChildAt(1).performClick();
+        assertEquals("Quality", ((TextView) run.findViewById(R.id.tvMetric)).getText().toString());
+        assertEquals("-18", threshold.getText().toString());
+
+        App.instance.driveTestViewModel.stopTest();
+        Phone.waitFor(run::isFinishing);
     }
 }

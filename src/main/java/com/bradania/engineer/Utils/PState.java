@@ -226,6 +226,7 @@ public class PState {
         }
         tIsDataEnabled = ps.tIsDataEnabled;
         tDataState = ps.tDataState;
+        SNR = ps.SNR;
         tNetworkType = ps.tNetworkType;
         tCallState = ps.tCallState;
 

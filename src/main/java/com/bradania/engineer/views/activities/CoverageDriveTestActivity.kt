@@ -21,21 +21,25 @@ import com.bradania.engineer.R
 import com.bradania.engineer.Utils.CommonUtils
 import com.bradania.engineer.ViewModels.DriveTestViewModel
 import com.bradania.engineer.databinding.ActivityCoverageDriveTestBinding
+import com.bradania.engineer.views.fragments.coveragetest.CoverageStates
 import com.bradania.engineer.views.fragments.coveragetest.DriveTestTabFragment
 import com.bradania.engineer.views.fragments.coveragetest.NeiTabFragment
+import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayoutMediator
 
 /**
  * Runs the drive test the summary prepared: asks the user's position, starts the test, shows the
  * step screens in the drive-test tab and the steps progress in the bottom sheet, and returns the
- * stored result's id as the int extra "DriveTestId" with RESULT_OK.
+ * stored result's id as the int extra "DriveTestId" with RESULT_OK. Meanwhile it reads a coverage
+ * state at each new location for the neighbours tab and the map behind its controls.
  */
 class CoverageDriveTestActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityCoverageDriveTestBinding
     private lateinit var driveTestViewModel: DriveTestViewModel
     private lateinit var toolbarTestAdapter: DriveTestToolbarAdapter
+    private lateinit var coverage: CoverageStates
 
     private var shouldClose = false
 
@@ -63,6 +67,12 @@ class CoverageDriveTestActivity : AppCompatActivity() {
 
         initTestProgressRecyclerView()
         initTitles()
+        coverage = CoverageStates(this, supportFragmentManager, binding.btnPickMetric, binding.tvMetric,
+            listOf(binding.tvBar1, binding.tvBar2, binding.tvBar3, binding.tvBar4, binding.tvBar5, binding.tvBar6),
+            supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment) { state ->
+            supportFragmentManager.fragments.filterIsInstance<NeiTabFragment>().firstOrNull()
+                ?.fillNeighbours(state, coverage.uniqueMainCells, coverage.cellColorsPalette, coverage.locationStates)
+        }
         binding.btnBack.setOnClickListener { onBackPressed() }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -79,6 +89,11 @@ class CoverageDriveTestActivity : AppCompatActivity() {
         } else {
             handleEvents()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        coverage.stop()
     }
 
     private fun showIndoorOutdoorDialog(callback: (UserPosition) -> Unit) {
