@@ -14,9 +14,8 @@ import android.telephony.TelephonyManager;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.bradania.android.sdk.Public.EDebug;
+import com.bradania.engineer.Utils.CommonUtils;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -153,7 +152,7 @@ public class AppUtils {
      */
     public static boolean isMainLocationManagerEnabled(Context context) {
         try {
-            return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
+            return CommonUtils.isGooglePlayServicesAvailable(context);
         } catch (Exception e) {
             EDebug.l(e);
             return false;
@@ -213,34 +212,11 @@ public class AppUtils {
     }
 
     private static String getNetworkGeneration(int networkType) {
-        switch (networkType) {
-            case TelephonyManager.NETWORK_TYPE_CDMA:
-            case TelephonyManager.NETWORK_TYPE_GPRS:
-            case TelephonyManager.NETWORK_TYPE_1xRTT:
-            case TelephonyManager.NETWORK_TYPE_EDGE:
-            case TelephonyManager.NETWORK_TYPE_IDEN:
-            case TelephonyManager.NETWORK_TYPE_GSM:
-                return "2G";
-            case TelephonyManager.NETWORK_TYPE_EVDO_0:
-            case TelephonyManager.NETWORK_TYPE_EVDO_A:
-            case TelephonyManager.NETWORK_TYPE_EVDO_B:
-            case TelephonyManager.NETWORK_TYPE_UMTS:
-            case TelephonyManager.NETWORK_TYPE_HSDPA:
-            case TelephonyManager.NETWORK_TYPE_HSUPA:
-            case TelephonyManager.NETWORK_TYPE_HSPA:
-            case TelephonyManager.NETWORK_TYPE_HSPAP:
-            case TelephonyManager.NETWORK_TYPE_EHRPD:
-            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
-                return "3G";
-            case TelephonyManager.NETWORK_TYPE_LTE:
-            case 19: // LTE carrier aggregation, a hidden platform constant
-                return "4G";
-            case TelephonyManager.NETWORK_TYPE_NR:
-                return "5G";
-            case TelephonyManager.NETWORK_TYPE_IWLAN:
-                return "IWLAN";
-            default:
-                return "UNKNOWN_" + networkType;
-        }
+        if (CommonUtils.is2g(networkType)) return "2G";
+        if (CommonUtils.is3g(networkType)) return "3G";
+        if (CommonUtils.is4g(networkType)) return "4G";
+        if (CommonUtils.is5g(networkType)) return "5G";
+        if (networkType == TelephonyManager.NETWORK_TYPE_IWLAN) return "IWLAN";
+        return "UNKNOWN_" + networkType;
     }
 }

@@ -115,12 +115,7 @@ public class EmailSendTask extends DriveTestBase {
         // reset internal state of task object, everything is inconclusive before the execution
         resetState();
 
-        setSessionInfo(sessionInfoProvider.getSessionInfo());
-        setTestStatus(DriveTestInternalStatus.IN_PROGRESS);
-        setStartDate(System.currentTimeMillis());
-        setCellInfoList(new ArrayList<>(cellInfoProvider.getCellInfo()));
-        setLocation(locationProvider.getLocation());
-        setWifiInfo(wifiInfoUpdater.getFreshWifiInfo());
+        markStarted(sessionInfoProvider, cellInfoProvider, locationProvider, wifiInfoUpdater);
         String result = "-";
         setValue(result);
 
@@ -177,15 +172,13 @@ public class EmailSendTask extends DriveTestBase {
             callbackStatus = DriveTestInternalStatus.ERROR;
         }
 
-        setFinishDate(System.currentTimeMillis());
         if (sendTimeMs > 0L) {
             // Milliseconds are converted to seconds with 2 decimals, as in the receive step.
             result = "" + AppUtils.round(sendTimeMs / (double) 1000, 2);
         }
         setValue(result);
 
-        setProgress(100);
-        setTestStatus(callbackStatus);
+        markFinished(callbackStatus);
         listener.onTestUpdate(this);
     }
 

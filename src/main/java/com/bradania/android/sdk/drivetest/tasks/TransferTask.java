@@ -142,12 +142,7 @@ abstract class TransferTask extends DriveTestBase {
         // reset internal state of task object, everything is inconclusive before the execution
         resetState();
 
-        setSessionInfo(sessionInfoProvider.getSessionInfo());
-        setTestStatus(DriveTestInternalStatus.IN_PROGRESS);
-        setStartDate(System.currentTimeMillis());
-        setCellInfoList(new ArrayList<>(cellInfoProvider.getCellInfo()));
-        setLocation(locationProvider.getLocation());
-        setWifiInfo(wifiInfoUpdater.getFreshWifiInfo());
+        markStarted(sessionInfoProvider, cellInfoProvider, locationProvider, wifiInfoUpdater);
         long timeout = (long) getStep().getTimeout();
         setValue("0");
         listener.onTestUpdate(this);
@@ -168,9 +163,7 @@ abstract class TransferTask extends DriveTestBase {
         // A stop or timeout during the TCP connect measurement, or a resource that cannot be read,
         // ends the step before the transfer starts.
         if (stopped || timedOut || endpoint == null) {
-            setFinishDate(System.currentTimeMillis());
-            setProgress(100);
-            setTestStatus(endpoint == null ? DriveTestInternalStatus.ERROR : DriveTestInternalStatus.FAILED);
+            markFinished(endpoint == null ? DriveTestInternalStatus.ERROR : DriveTestInternalStatus.FAILED);
             listener.onTestUpdate(this);
             return;
         }
@@ -261,10 +254,7 @@ abstract class TransferTask extends DriveTestBase {
         }
 
         // final result
-        setFinishDate(System.currentTimeMillis());
-
-        setProgress(100);
-        setTestStatus(callbackStatus);
+        markFinished(callbackStatus);
         listener.onTestUpdate(this);
     }
 
