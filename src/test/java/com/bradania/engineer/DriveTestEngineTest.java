@@ -155,6 +155,18 @@ public class DriveTestEngineTest {
     }
 
     @Test
+    public void aScenarioWithoutStepsEndsAndTheNextOneRuns() throws Exception {
+        Run empty = start(scenario("{\"id\":6,\"name\":\"empty\",\"steps\":[]}"));
+        Phone.waitFor(() -> empty.ended);
+        Phone.driveTestStopped();
+
+        Run next = start(scenario("{\"id\":5,\"name\":\"wait\",\"clockMode\":false,\"sendTraceResults\":false,"
+                + "\"iterationCount\":1,\"waitingTime\":0,\"steps\":[{\"id\":1,\"testType\":\"WAIT\",\"timeout\":300}]}"));
+        Phone.waitFor(() -> next.ended);
+        assertTrue(next.errors.toString(), next.errors.isEmpty());
+    }
+
+    @Test
     public void interruptStopsARunningScenarioAndASecondStartIsRefused() throws Exception {
         Run run = start(scenario("{\"id\":8,\"name\":\"long wait\",\"clockMode\":false,\"sendTraceResults\":false,"
                 + "\"iterationCount\":1,\"waitingTime\":0,\"steps\":[{\"id\":1,\"testType\":\"WAIT\",\"timeout\":60000}]}"));

@@ -50,7 +50,11 @@ final class Phone {
             Robolectric.setupContentProvider(
                     (Class<? extends ContentProvider>) Class.forName(info.name), info.authority.split(";")[0]);
         }
-        // An earlier test's drive test stops on the SDK's own thread a moment after its result came
+        driveTestStopped();
+    }
+
+    /** An earlier drive test stops on the SDK's own thread a moment after its result came. */
+    static void driveTestStopped() throws Exception {
         java.lang.reflect.Field runner = com.bradania.android.sdk.drivetest.DriveTestManager.class.getDeclaredField("currentRunner");
         runner.setAccessible(true);
         com.bradania.android.sdk.drivetest.DriveTestJob job = (com.bradania.android.sdk.drivetest.DriveTestJob)

@@ -461,6 +461,7 @@ public class DriveTestJob extends HandlerThread implements
             EDebug.l(e3);
             postTestProgress(new DriveTestError(e3.getMessage()), iterationIndex);
             finishScenario();
+            stopJob();
         }
     }
 
@@ -968,7 +969,7 @@ public class DriveTestJob extends HandlerThread implements
 
     /**
      * Integer.MAX_VALUE means no value. For example, "ecno=-7 rscp=-90" gives -7. If no space
-     * follows the number, end is -1, the substring throws, and the result stays MAX_VALUE.
+     * follows the number, it runs to the end of the text.
      */
     private Integer parseEcNo(String input) {
         Integer ecNo = Integer.MAX_VALUE;
@@ -977,6 +978,7 @@ public class DriveTestJob extends HandlerThread implements
             if (input.contains("ecno=")) {
                 int i = input.indexOf("ecno=");
                 int end = input.indexOf(" ", i);
+                if (end < 0) end = input.length();
                 ecNo = Integer.parseInt(input.substring(i + 5, end));
             }
         } catch (Exception ignored) {
