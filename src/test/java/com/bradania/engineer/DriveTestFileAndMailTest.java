@@ -3,6 +3,7 @@ package com.bradania.engineer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 
@@ -138,6 +139,42 @@ public class DriveTestFileAndMailTest {
         long size = Long.parseLong(reply[0].replaceAll(".*\\{(\\d+)}$", "$1"));
         assertEquals(4096 - 2, size - reply[1].length() - reply[2].length() - 4);
         imap.disconnect();
+    }
+
+    /** The stand-in scenario's receive step alone, for a mail with the subject that sits in the folder. */
+    private static JsonObject receiveScenario(String folder, String subject) throws Exception {
+        IMAPClient imap = new IMAPClient();
+        imap.connect("api.example", 3143);
+        imap.login("tester", "tester-pass");
+        imap.create(folder);
+        imap.append(folder, null, null, "Subject: " + subject + "\r\n\r\nHello\r\n");
+        imap.disconnect();
+        JsonObject scenario = standInScenario(2);
+        JsonObject step = scenario.getAsJsonArray("steps").get(1).getAsJsonObject();
+        step.addProperty("emailSubject", subject);
+        JsonArray steps = new JsonArray();
+        steps.add(step);
+        scenario.add("steps", steps);
+        scenario.addProperty("iterationCount", 1);
+        scenario.addProperty("clockMode", false);
+        return scenario;
+    }
+
+    @Test
+    public void aMailInTheSpamFolderIsFoundWhenTheInboxHasNone() throws Exception {
+        DriveTestResultBase r = run(receiveScenario("SPAM", "Spam mail " + System.nanoTime())).get(0);
+        assertEquals(error(r), DriveTestStatus.OK, r.getTestStatus());
+    }
+
+    @Test
+    public void theReceiveStepsTracesEndWithTheStep() throws Exception {
+        JsonObject scenario = receiveScenario("INBOX", "Traced mail " + System.nanoTime());
+        scenario.getAsJsonArray("steps").add(new Gson().fromJson("{\"id\":9,\"testType\":\"WAIT\",\"timeout\":1500}", JsonObject.class));
+
+        JsonObject receive = new Gson().toJsonTree(run(scenario).get(0)).getAsJsonObject();
+        JsonArray traces = receive.getAsJsonArray("traces");
+        long last = traces.get(traces.size() - 1).getAsJsonObject().get("timestamp").getAsLong();
+        assertTrue(last + " after " + receive.get("finishDate"), last <= receive.get("finishDate").getAsLong() + 500);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.bradania.android.sdk.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.net.imap.IMAPClient;
@@ -54,7 +55,7 @@ public class EmailReceiveDriveTest extends DriveTestBase {
 
     private boolean stopped;
     private boolean timedOut;
-    private boolean receiving;
+    private volatile boolean receiving;
     private List<DriveTestTraceBase> traceList;
 
     private final CellInfoProvider cellInfoProvider;
@@ -125,11 +126,11 @@ public class EmailReceiveDriveTest extends DriveTestBase {
         try {
             long startTimeRcv = System.currentTimeMillis();
 
+            receiving = true;
             if (traceEnabled) {
                 startTraceCollection();
             }
 
-            receiving = true;
             // The mail work runs on its own thread so this loop can keep posting progress and
             // react to a stop or timeout without waiting for the IMAP calls.
             new Thread(new Runnable() {
@@ -207,7 +208,7 @@ public class EmailReceiveDriveTest extends DriveTestBase {
                 try {
                     long ts = System.currentTimeMillis();
                     while (true) {
-                        if (stopped || timedOut) {
+                        if (stopped || timedOut || !receiving) {
                             break;
                         }
                         long currentTime = System.currentTimeMillis();
@@ -266,7 +267,7 @@ public class EmailReceiveDriveTest extends DriveTestBase {
         this.stopped = false;
         this.timedOut = false;
         this.receiving = false;
-        this.traceList = new ArrayList<>();
+        this.traceList = Collections.synchronizedList(new ArrayList<DriveTestTraceBase>());
     }
 
     @Override
@@ -383,8 +384,7 @@ public class EmailReceiveDriveTest extends DriveTestBase {
                     continue;
                 }
 
-                // A search that succeeds can still list no IDs; only the command status is checked
-                // here.
+                // A search that succeeds can still list no IDs; the next folder is then searched.
                 boolean searchResult = client.search("HEADER Subject \"" + quotedSubject + "\"");
 
                 if (searchResult == false) {
@@ -397,7 +397,11 @@ public class EmailReceiveDriveTest extends DriveTestBase {
 
                 // The third token of the first untagged SEARCH reply line is taken as the first
                 // matching sequence number.
-                String messageId = strings[0].split(" ")[2]; // Seq No = id
+                String[] ids = strings[0].split(" ");
+                if (ids.length < 3) {
+                    continue;
+                }
+                String messageId = ids[2]; // Seq No = id
 
                 EDebug.l("EmailReceiveDriveTest::Fetched message -> id: " + messageId);
 
@@ -405,11 +409,12 @@ public class EmailReceiveDriveTest extends DriveTestBase {
                 long startTime = System.currentTimeMillis();
 
                 // BODY.PEEK fetches the full message without setting the \Seen flag. A failed
-                // fetch is only logged, and its duration is still returned.
+                // fetch ends the search with -1.
                 boolean status = client.fetch(messageId, "(BODY.PEEK[])");
 
                 if (status == false) {
                     EDebug.l("EmailReceiveDriveTest::IMAP fetch failed");
+                    throw new Exception("IMAP fetch failed");
                 }
 
                 EDebug.l("EmailReceiveDriveTest::IMAP fetch FINISHED");
