@@ -38,7 +38,7 @@ public class PacketLossTest {
      * Percentage of server-sent packets that did not arrive, e.g. 200 sent and 190 received gives
      * 5.0; null if nothing came back or the value is above 100.
      */
-    public static Double getPacketLossDL() {
+    public static synchronized Double getPacketLossDL() {
         if(packetClientReceivedCount == 0) return null;
         double result = Math.abs(packetServerSendCount - packetClientReceivedCount) * 100.0 / packetServerSendCount;
         if(result > 100.0) return null;
@@ -48,13 +48,13 @@ public class PacketLossTest {
      * Percentage of client-sent packets the server missed, e.g. 250 sent and 240 counted by the
      * server gives 4.0; it also returns null when the client received nothing.
      */
-    public static Double getPacketLossUL() {
+    public static synchronized Double getPacketLossUL() {
         if(packetClientReceivedCount == 0) return null;
         double result = Math.abs(packetClientSendCount - packetServerReceivedCount) * 100.0 / packetClientSendCount;
         if(result > 100.0) return null;
         return result;
     }
-    public static PacketLossResult getPacketLoss() {
+    public static synchronized PacketLossResult getPacketLoss() {
         // Hosts containing this name are not tested, so an empty result is returned.
         if(testServerUrl.contains(cloudFlareServerUrl)) return new PacketLossResult();
 
@@ -156,7 +156,7 @@ public class PacketLossTest {
                 DatagramPacket packet = new DatagramPacket(buf, buf.length, serverAddress, port);
                 try {
                     socket.send(packet);
-                    packetClientSendCount++;
+                    synchronized (PacketLossTest.class) { packetClientSendCount++; }
 
                     AppUtils.sleep(50L);
 
@@ -183,11 +183,13 @@ public class PacketLossTest {
                     String serverAnswer = new String(buf, 0, datagramPacket.getLength());
                     String[] split = serverAnswer.split("\\|");
 
-                    packetServerReceivedCount = Integer.parseInt(split[3]);
-                    packetServerSendCount = Integer.parseInt(split[4]);
-                    int packetNumber = Integer.parseInt(split[2]);
-                    packetNumbers.add(packetNumber);
-                    packetClientReceivedCount++;
+                    synchronized (PacketLossTest.class) {
+                        packetServerReceivedCount = Integer.parseInt(split[3]);
+                        packetServerSendCount = Integer.parseInt(split[4]);
+                        int packetNumber = Integer.parseInt(split[2]);
+                        packetNumbers.add(packetNumber);
+                        packetClientReceivedCount++;
+                    }
 
                 } catch (Exception e) {
                     EDebug.l(e);
