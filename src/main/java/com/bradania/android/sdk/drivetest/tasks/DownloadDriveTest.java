@@ -166,6 +166,9 @@ public class DownloadDriveTest extends DriveTestBase {
         // A stop or timeout during the TCP connect measurement ends the step as FAILED before any
         // download thread is started.
         if (stopped || timedOut) {
+            if (lossTestEnabled) {
+                PacketLossTest.stopTest();
+            }
             setFinishDate(System.currentTimeMillis());
             setProgress(100);
             setTestStatus(DriveTestInternalStatus.FAILED);
