@@ -43,8 +43,8 @@ public class SimpleLocation {
     }
 
     /**
-     * Needs lat, lon, accuracy, provider and time; returns null if any is missing, and speed is
-     * only set when present.
+     * Needs lat, lon, accuracy, provider and time; returns null if any is missing, and speed and
+     * altitude are only set when present.
      */
     public Location generateLocation () {
         try {
@@ -54,7 +54,8 @@ public class SimpleLocation {
                 location.setLongitude(lon);
                 location.setAccuracy(acc);
                 location.setTime(time);
-                location.setAltitude(alt);
+                if(alt != null)
+                    location.setAltitude(alt);
                 if(speed != null)
                     location.setSpeed(speed);
                 return location;

@@ -238,15 +238,16 @@ public class CellSignalCollector {
     }
 
     /**
-     * Returns the text between "=" and the next space after key, with commas removed, e.g.
-     * "nrLevel=3, x" gives "3". If key is absent or there is no space, the result is "" and no
-     * exception reaches the caller.
+     * Returns the text between "=" and the next space after key, or the end of str, with commas
+     * removed, e.g. "nrLevel=3, x" gives "3". If key is absent, the result is "" and no exception
+     * reaches the caller.
      */
     private String extractValue(String str, String key) {
         String result = "";
         try {
             result = str.substring(str.indexOf(key));
-            result = result.substring(result.indexOf("=") + 1, result.indexOf(" "));
+            int end = result.indexOf(" ");
+            result = result.substring(result.indexOf("=") + 1, end < 0 ? result.length() : end);
             return result.replace(",", "");
         } catch (Exception ignore) {
         }

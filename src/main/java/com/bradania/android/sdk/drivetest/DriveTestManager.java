@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DriveTestManager {
-    private static DriveTestManager instance = null;
+    private static volatile DriveTestManager instance = null;
     DriveTestJob currentRunner;
     Gson gson = new Gson();
 
