@@ -147,7 +147,7 @@ public class DriveTestRunTest {
 
     @Test
     public void stopAsksForConfirmationAndStopsTheRun() throws Exception {
-        startRun(false);
+        startRun(true); // endless, so that no run ends by itself before Back
         choosePosition();
         Phone.waitFor(() -> screens.contains(R.id.downloadTestFragment));
 
