@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
@@ -30,6 +32,8 @@ import com.bradania.android.sdk.Public.DriveTest.IPublicDriveTest;
 import com.bradania.android.sdk.Public.DriveTest.Scenario;
 import com.bradania.android.sdk.Public.DriveTest.UserPosition;
 import com.bradania.android.sdk.Public.DriveTest.Results.DownloadDriveTestResult;
+import com.bradania.android.sdk.Public.DriveTest.Results.UploadDriveTestResult;
+import com.bradania.engineer.ViewModels.HistoryDriveTestViewModel;
 import com.bradania.engineer.views.activities.MainActivity;
 import com.bradania.engineer.views.fragments.DriveTest.DriveTestResultDetailsFragment;
 import com.bradania.engineer.views.fragments.DriveTest.DriveTestResultsFragment;
@@ -179,6 +183,38 @@ public class HistoryTest {
         View step = ((ViewGroup) row(R.id.recyclerView, 1).findViewById(R.id.linearLayout_detailsContainer)).getChildAt(0);
         assertEquals("#1 HTTP download", text(step, R.id.textView_title));
         assertTrue(text(step, R.id.textView_description).startsWith("Speed: 10.00 Mbps"));
+    }
+
+    @Test
+    public void uploadWithPacketLossShowsTheBytesWritten() throws Exception {
+        DriveTestResultBase upload = new UploadDriveTestResult(null, null, location(), "4G", null,
+                DriveTestInternalStatus.SUCCEED, DriveTestType.HTTP_UPLOAD, null, 0, 0, "5.0",
+                "Mbps", 5, 2048, null, 30, 0, 0, 1.5, 0.5, null);
+        save(new DriveTestScenarioResult(app, scenario("upload", ""), Collections.singletonList(new DriveTestIterationResult(
+                System.nanoTime(), Collections.singletonList(upload))), "device", UserPosition.CAR, "Zagreb", 7, System.currentTimeMillis()));
+        openHistory();
+        openSummary(0);
+        openDetails();
+        View step = ((ViewGroup) row0(R.id.linearLayout_detailsContainer)).getChildAt(0);
+        assertTrue(text(step, R.id.textView_description).contains("Bytes: 2048\n"));
+    }
+
+    @Test
+    public void aSummaryOpenedAgainOpensItsDetailsOnce() throws Exception {
+        saveDownloads("opened twice", 10);
+        openHistory();
+        openSummary(0);
+        activity.onBackPressed();
+        // the summary shows the result it kept from the first opening, then the one it asks for
+        openSummary(0);
+        HistoryDriveTestViewModel model = new ViewModelProvider(activity).get(HistoryDriveTestViewModel.class);
+        Phone.waitFor(() -> Boolean.FALSE.equals(model.getIsLoading().getValue()));
+        int[] opened = new int[1];
+        Navigation.findNavController(activity, R.id.nav_host_fragment).addOnDestinationChangedListener((nav, destination, args) -> {
+            if (destination.getId() == R.id.driveTestResultDetailsFragment) opened[0]++;
+        });
+        openDetails();
+        assertEquals(1, opened[0]);
     }
 
     @Test

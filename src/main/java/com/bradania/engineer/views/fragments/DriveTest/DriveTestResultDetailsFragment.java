@@ -159,8 +159,8 @@ public class DriveTestResultDetailsFragment extends Fragment {
     /**
      * Groups the flat sample list into iterations in place: consecutive samples sharing an
      * iterationId form one iteration. A new group starts only when the id changes, so samples of
-     * one iteration must be adjacent in the list. The list passed in is reversed in place, so the
-     * caller's list is changed.
+     * one iteration must be adjacent in the list. A copy of the list passed in is reversed, so the
+     * list the LiveData delivers again to a recreated view keeps its order.
      */
     private void fillAdapter(List<DbDriveTestFullSample> fullSampleListReversed) {
 
@@ -169,6 +169,7 @@ public class DriveTestResultDetailsFragment extends Fragment {
 
         // The incoming list is newest first. Reversing it makes iteration numbering start at 1 for
         // the oldest iteration.
+        fullSampleListReversed = new ArrayList<>(fullSampleListReversed);
         Collections.reverse(fullSampleListReversed);
 
         long currentIterationId = -1;
@@ -289,12 +290,11 @@ public class DriveTestResultDetailsFragment extends Fragment {
                     t.testSpeed,
                     t.testBytesWrite,
                     t.testTcpConnect);
-            // The upload case uses this same packet loss format, which is filled with
-            // testBytesRead rather than testBytesWrite.
+            // The upload case uses this same packet loss format, filled with testBytesWrite.
             if(t.uploadPacketLoss != null) {
                 additionalInfo = String.format(getString(R.string.driveTestResultDetails_packetLoss),
                         t.testSpeed,
-                        t.testBytesRead,
+                        t.testBytesWrite,
                         t.testTcpConnect,
                         t.downloadPacketLoss,
                         t.uploadPacketLoss);

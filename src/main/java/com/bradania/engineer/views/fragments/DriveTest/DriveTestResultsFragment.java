@@ -259,6 +259,9 @@ public class DriveTestResultsFragment extends Fragment implements OnMapReadyCall
     }
 
     private void initTabListener() {
+        // The observer may fire more than once per view; only one listener is kept, so a tab
+        // switch navigates once.
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
