@@ -26,6 +26,7 @@ import com.bradania.engineer.views.activities.CoverageTestActivity;
 import com.bradania.engineer.views.activities.MainActivity;
 import com.bradania.engineer.views.fragments.coveragetest.CoverageTestFragment;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -199,6 +200,18 @@ public class CoverageTest {
         Phone.waitFor(() -> sheet.getView() == null);
         assertEquals("Quality", text(R.id.tvMetric));
         assertEquals(5, bars());
+    }
+
+    @Test
+    public void aNeighbourAtTheBottomOfTheScaleShowsAnEmptyLevelBar() throws Exception {
+        List<CellInfo> cells = Arrays.asList(lte(true, 4822 * 256 + 135, 301, -95, -9), lte(false, Integer.MAX_VALUE, 120, -140, -12));
+        radio.setAllCellInfo(cells);
+        radio.setCallbackCellInfos(cells);
+        coverageTest(1);
+        coverage.get().findViewById(R.id.btnNeighbours).performClick();
+        RecyclerView neighbours = coverage.get().findViewById(R.id.rvNeiItems);
+        Phone.waitFor(() -> neighbours.getChildCount() == 1);
+        assertEquals(0, ((LinearProgressIndicator) neighbours.getChildAt(0).findViewById(R.id.progressLevel)).getProgress());
     }
 
     @Test

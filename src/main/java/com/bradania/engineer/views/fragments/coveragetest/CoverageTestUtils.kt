@@ -93,9 +93,9 @@ fun getBar7Value(metric: Metrics, phoneNetworkType: PhoneNetworkType): Int {
 
 fun getLevelProgress(value: Int): Int {
     // Maps -130 to 0 and each 0.75 above it to one percent, so -100 gives 30 / 0.75 = 40, and -55
-    // or above is clamped to 100. abs makes values below -130 count upward again, so -160 also
-    // gives 40.
-    return (kotlin.math.abs(value + 130) / 0.75).toInt().coerceAtMost(100).coerceAtLeast(0)
+    // or above is clamped to 100. Values below -130, and Int.MAX_VALUE, whose sum overflows to a
+    // negative, give 0.
+    return ((value + 130) / 0.75).toInt().coerceAtMost(100).coerceAtLeast(0)
 }
 
 fun getVisibleBarsCount(metric: Metrics, state: CellInfo): Int {

@@ -15,6 +15,7 @@ import com.github.aachartmodel.aainfographics.aaoptionsmodel.AAMarker
 import com.bradania.engineer.Models.Models.LocationState
 import com.bradania.engineer.Models.Models.NeiModel
 import com.bradania.engineer.R
+import com.bradania.engineer.Utils.EDebug
 import com.bradania.engineer.Utils.getCellMapIndex
 import com.bradania.engineer.Utils.getUniqueCellId
 import com.bradania.engineer.Utils.indexToColor
@@ -163,7 +164,7 @@ class NeiTabFragment : Fragment(R.layout.fragment_net_tab) {
 
             updateNeiChart(locationStates, cellColorsPalette, uniqueMainCells)
         } catch (ex: Exception) {
-
+            EDebug.l(ex)
         }
     }
 

@@ -55,8 +55,8 @@ class NeighboursAdapter(private val items: ArrayList<PCellInfo>,
 
             binding.tvLevel.text = item.signalLevel.toString()
 
-            // Int.MAX_VALUE marks a value that is not available
-            if (item.signalQuality == null || item.signalQuality != Int.MAX_VALUE) {
+            // Int.MAX_VALUE or null marks a value that is not available
+            if (item.signalQuality != null && item.signalQuality != Int.MAX_VALUE) {
                 binding.tvQuality.text = item.signalQuality.toString()
             } else {
                 binding.tvQuality.text = "-"
@@ -69,8 +69,8 @@ class NeighboursAdapter(private val items: ArrayList<PCellInfo>,
                 binding.tvCellId.text = item.cellId.toString()
             }
 
-            // Same rule as quality: Int.MAX_VALUE shows "-", null shows "null".
-            if (item.nci == null || item.nci != Int.MAX_VALUE) {
+            // Same rule as quality: Int.MAX_VALUE or null shows "-".
+            if (item.nci != null && item.nci != Int.MAX_VALUE) {
                 binding.tvCIValue.text = item.nci.toString()
             } else {
                 binding.tvCIValue.text = "-"
