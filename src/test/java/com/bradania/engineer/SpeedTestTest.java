@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bradania.android.sdk.speedtest.SpeedTestJob;
@@ -74,10 +76,16 @@ public class SpeedTestTest {
     private View page(int position) throws InterruptedException {
         ((ViewPager2) activity.findViewById(R.id.viewpager)).setCurrentItem(position, false);
         Phone.waitFor(() -> {
-            Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("f" + position);
+            Fragment tab = tabs().findFragmentByTag("f" + position);
             return tab != null && tab.getView() != null;
         });
-        return activity.getSupportFragmentManager().findFragmentByTag("f" + position).getView();
+        return tabs().findFragmentByTag("f" + position).getView();
+    }
+
+    /** The result screen's own fragments, where its tabs live. */
+    private FragmentManager tabs() {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager();
     }
 
     private static String text(View page, int id) {
@@ -118,6 +126,17 @@ public class SpeedTestTest {
         assertTrue(text(details, R.id.tvTestTypeValue).endsWith(" Tallinn"));
         assertEquals("Tartu", text(details, R.id.tvCity));
         assertEquals("Loopback Telecom", text(details, R.id.tvProviderName));
+    }
+
+    @Test
+    public void leavingTheResultLeavesNoTabsInTheActivity() throws Exception {
+        activity.findViewById(R.id.btnSpeedTest).performClick();
+        Phone.waitFor(() -> at(R.id.speedTestResult));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(at(R.id.testChooseFragment));
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f.getClass().getSimpleName().startsWith("SpeedTestResultTab")));
     }
 
     @Test

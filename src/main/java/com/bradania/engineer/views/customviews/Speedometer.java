@@ -113,6 +113,8 @@ public class Speedometer extends View
 	private Paint                 m_draw_progress_arc_round_paint = new Paint();
 	private Point                 tempSize = new Point();
 	private volatile boolean      isMainChanges = false;
+	/** Counts sets, resets and animations; a reset or animation thread stops once a later one counts. */
+	private volatile int          m_changes = 0;
 	private String                _lastSpeedText = "";
 	private int                   _lastProgress = -1;
 	
@@ -504,8 +506,10 @@ public class Speedometer extends View
 	public void slowReset(final int fromProgress) {
 		EDebug.l("Speedometer::slowReset()");
 		// Setting isMainChanges makes any running setSmoothSpeedAndProgress thread stop at its
-		// next step.
+		// next step. The values change behind the cache of setSpeedAndProgress, so it is cleared.
 		isMainChanges = true;
+		final int changes = ++m_changes;
+		_lastProgress = -1;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -519,6 +523,8 @@ public class Speedometer extends View
 					// half a second. postInvalidate is used because invalidate is for the UI
 					// thread.
 					CommonUtils.sleep(5);
+					if (changes != m_changes)
+						return;
 					Speed -= delta;
 					Progress = (int)tempProgress;
 					tempProgress--;
@@ -565,8 +571,9 @@ public class Speedometer extends View
 	
 	public void setSpeedAndProgress(double targetSpeed, int targetProgress) {
 		EDebug.l("Speed:"+targetSpeed+", Progress:"+targetProgress);
-		// A direct set stops any smooth animation thread that is still running.
+		// A direct set stops any smooth animation or slow reset thread that is still running.
 		isMainChanges = true;
+		m_changes++;
 		// Speed is floored at 0 and Progress is held in 0..100. That is the range onDraw divides
 		// by 100.
 		if (targetSpeed < 0.0) {
@@ -593,8 +600,11 @@ public class Speedometer extends View
 	public void setSmoothSpeedAndProgress(final double finalSpeed, final int finalProgress, final int sleepTime)
 	{
 		EDebug.l("setSmoothSpeedAndProgress -> finalSpeed:"+finalSpeed+", finalProgress:"+finalProgress);
-		// Clearing the flag lets this animation run until a direct set or reset raises it again.
+		// Clearing the flag lets this animation run until a direct set or reset raises it again;
+		// a later animation stops it through the change count.
 		isMainChanges = false;
+		final int changes = ++m_changes;
+		_lastProgress = -1;
 		new Thread(new Runnable() {
 			
 			@Override
@@ -612,7 +622,7 @@ public class Speedometer extends View
 				// current Progress.
 				for (double i = Progress; i <= finalProgress; i += delta) {
 					CommonUtils.sleep(sleepTime);
-					if (isMainChanges)
+					if (isMainChanges || changes != m_changes)
 						return;
 					Speed = Speed + step;
 					Progress = Math.round((float) i);

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayoutMediator
@@ -45,9 +44,9 @@ class SpeedTestResultFragment : Fragment(R.layout.fragment_speed_test_result) {
             getString(R.string.common_services)
         )
 
-        // The adapter is tied to the activity rather than this fragment, so its pages live in the
-        // activity's FragmentManager and outlast this fragment's view.
-        binding.viewpager.adapter = TabsAdapter(requireActivity())
+        // The adapter is tied to this fragment, so its pages live in its child FragmentManager and
+        // go with it.
+        binding.viewpager.adapter = TabsAdapter(this)
         // titles and fragmentItems must keep the same order and length, or a tab gets the wrong
         // label or indexing fails.
         TabLayoutMediator(binding.tabs, binding.viewpager) { tab, position ->
@@ -55,7 +54,7 @@ class SpeedTestResultFragment : Fragment(R.layout.fragment_speed_test_result) {
         }.attach()
     }
 
-    inner class TabsAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
+    inner class TabsAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
         /**
          * Fragments are built once and handed back on each createFragment call; the first tab gets

@@ -54,13 +54,13 @@ class SpeedTestResultTabDetailsFragment : Fragment(R.layout.fragment_speed_test_
             binding.tvTestResultDownload.text = formatStringWithBoldUnit(
                 requireContext(),
                 R.string.template_speed,
-                speedTestResult.downloadSpeed!!.formatWithPrecision(2)
+                speedTestResult.downloadSpeed?.formatWithPrecision(2) ?: "-"
             )
 
             binding.tvTestResultUpload.text = formatStringWithBoldUnit(
                 requireContext(),
                 R.string.template_speed,
-                speedTestResult.uploadSpeed!!.formatWithPrecision(2)
+                speedTestResult.uploadSpeed?.formatWithPrecision(2) ?: "-"
             )
 
             speedTestResult.loadLocationTypeIcon(binding.ivLocationType)
@@ -81,9 +81,9 @@ class SpeedTestResultTabDetailsFragment : Fragment(R.layout.fragment_speed_test_
                 binding.tvDate.text = speedTestResult.timeStamp.formatDateTime()
 
             binding.tvTestId.text =
-                speedTestResult.uuid?.take(4) + "..." + speedTestResult.uuid?.takeLast(4)
+                speedTestResult.uuid?.let { it.take(4) + "..." + it.takeLast(4) } ?: "-"
             binding.btnCopy.setOnClickListener {
-                activity?.copyToClipboard(speedTestResult.uuid!!)
+                speedTestResult.uuid?.let { activity?.copyToClipboard(it) }
             }
         }
     }

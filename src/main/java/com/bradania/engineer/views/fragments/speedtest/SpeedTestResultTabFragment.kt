@@ -86,9 +86,9 @@ class SpeedTestResultTabFragment : Fragment(R.layout.fragment_speed_test_result_
             }
 
             binding.tvTestId.text =
-                speedTestResult.uuid?.take(4) + "..." + speedTestResult.uuid?.takeLast(4)
+                speedTestResult.uuid?.let { it.take(4) + "..." + it.takeLast(4) } ?: "-"
             binding.btnCopy.setOnClickListener {
-                activity?.copyToClipboard(speedTestResult.uuid!!)
+                speedTestResult.uuid?.let { activity?.copyToClipboard(it) }
             }
         }
     }
