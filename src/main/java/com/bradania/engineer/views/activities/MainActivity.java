@@ -23,6 +23,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.bradania.android.sdk.BradaniaSDK;
 import com.bradania.engineer.App;
 import com.bradania.engineer.R;
+import com.bradania.engineer.Utils.EDebug;
 import com.bradania.engineer.ViewModels.ToolbarViewModel;
 
 import dagger.hilt.android.AndroidEntryPoint;
@@ -87,8 +88,7 @@ public class MainActivity extends Hilt_MainActivity {
                         }
                     }
                 })
-                .addOnFailureListener(this, e -> {
-                });
+                .addOnFailureListener(this, e -> EDebug.l(e));
     }
 
     private void initToolbar() {

@@ -89,8 +89,10 @@ public class PermissionsActivity extends AppCompatActivity {
         permissionsList.add(ACCESS_COARSE_LOCATION);
         permissionsList.add(ACCESS_FINE_LOCATION);
         // Background location is asked for separately from the first request, and only on Android
-        // Q or later.
+        // Q or later; once foreground location is granted it is asked for alone, as Android 11 and
+        // later ignore it in a request together with other permissions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && isBgLocationOnly) {
+            if (CommonUtils.isFgLocationPermissionGranted(this)) permissionsList.clear();
             permissionsList.add(ACCESS_BACKGROUND_LOCATION);
         }
 

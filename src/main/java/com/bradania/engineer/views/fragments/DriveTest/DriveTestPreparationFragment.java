@@ -134,7 +134,7 @@ public class DriveTestPreparationFragment extends Fragment {
                 iterationCounterTextView.setText("\u221E");
             }
 
-            // The waiting time is in milliseconds; 90000 shows as 90.0 in the minutes format.
+            // The waiting time is in milliseconds and is shown in seconds; 90000 shows as "90.0 s".
             intervalIterationsTextView.setText(String.format(Locale.ENGLISH, requireContext().getString(R.string.driveTest_intervalIterations_min), activeScenario.getWaitingTime() / 1000f));
         });
 

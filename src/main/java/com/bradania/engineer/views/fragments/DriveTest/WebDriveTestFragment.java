@@ -91,6 +91,8 @@ public class WebDriveTestFragment extends Fragment {
             // A null view keeps the previous one, so the container stays filled between updates
             // that carry no view.
             if (viewFromTest != null) {
+                // A different view from a following test takes the previous one's place.
+                if (webView != null && webView != viewFromTest) container.removeView(webView);
                 webView = viewFromTest;
             }
 

@@ -101,11 +101,11 @@ public class YouTubeDriveTestFragment extends Fragment {
 
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        // The view comes from the test and can outlive this fragment, so it is detached to let a
-        // later container add it.
+        // The view comes from the test and can outlive this fragment's view, so it is detached to
+        // let a later container, also this fragment's recreated one, add it.
         if (youtubeView != null && youtubeView.getParent() instanceof ViewGroup) {
             ((ViewGroup) youtubeView.getParent()).removeView(youtubeView);
         }
@@ -125,10 +125,10 @@ public class YouTubeDriveTestFragment extends Fragment {
                 lastActiveViewHash = youtubeView.hashCode();
             }
 
-            // A new view from the test replaces the old one by removing the child at index 0; this
-            // assumes the container holds only that single view.
+            // A new view from the test replaces the old one by emptying the container, which holds
+            // only that single view, or nothing after the view was recreated.
             if (youtubeView.hashCode() != lastActiveViewHash) {
-                container.removeViewAt(0);
+                container.removeAllViews();
                 lastActiveViewHash = youtubeView.hashCode();
             }
 
