@@ -37,8 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellIdentityNrBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellInfoNrBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthNrBuilder;
 import org.robolectric.shadows.ServiceStateBuilder;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -216,6 +219,28 @@ public class CoverageTest {
         JsonObject sent = JsonParser.parseString(new String(Files.readAllBytes(
                 new File(LOGGER, after[after.length - 1]).toPath()))).getAsJsonObject();
         assertEquals(4, sent.getAsJsonArray("States").size());
+    }
+
+    @Test
+    public void aFiveGCellsWholeIdentityGoesToTheLogger() throws Exception {
+        long nci = 0x9_0000_1234L; // 36 bits
+        List<CellInfo> cells = Collections.singletonList(CellInfoNrBuilder.newBuilder().setRegistered(true)
+                .setCellIdentity(CellIdentityNrBuilder.newBuilder().setNci(nci).setPci(400).setTac(4321)
+                        .setNrarfcn(632628).setMcc("262").setMnc("01").build())
+                .setCellSignalStrength(CellSignalStrengthNrBuilder.newBuilder().setSsRsrp(-90).build()).build());
+        radio.setAllCellInfo(cells);
+        radio.setCallbackCellInfos(cells);
+        String[] before = LOGGER.list();
+        int stored = before == null ? 0 : before.length;
+        coverageTest(4);
+        leave();
+        Phone.waitFor(() -> LOGGER.list() != null && LOGGER.list().length > stored);
+        String[] after = LOGGER.list();
+        Arrays.sort(after);
+        JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(new File(LOGGER, after[after.length - 1]).toPath())))
+                .getAsJsonObject().getAsJsonArray("States").get(0).getAsJsonObject();
+        JsonObject subscription = state.getAsJsonObject("Subscriptions").entrySet().iterator().next().getValue().getAsJsonObject();
+        assertEquals(nci, subscription.get("CellID").getAsLong());
     }
 
     @Test

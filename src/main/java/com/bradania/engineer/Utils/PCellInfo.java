@@ -29,6 +29,7 @@ import android.util.SparseIntArray;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -674,8 +675,9 @@ public class PCellInfo {
     public boolean isValid() {
         if (cellId != CommonUtils.UNAVAILABLE) {
             return true;
-        } else if (type.contentEquals("Gsm") && (GSMBsic != CommonUtils.UNAVAILABLE
-                || CdmaNetworkId != CommonUtils.UNAVAILABLE
+        } else if (type.contentEquals("Gsm") && GSMBsic != CommonUtils.UNAVAILABLE) {
+            return true;
+        } else if (type.contentEquals("Cdma") && (CdmaNetworkId != CommonUtils.UNAVAILABLE
                 || CdmaSystemId != CommonUtils.UNAVAILABLE)) {
             return true;
         } else if (type.contentEquals("Wcdma") && WcdmaPsc != CommonUtils.UNAVAILABLE) {
@@ -1097,6 +1099,11 @@ public class PCellInfo {
         pCellInfo.connected = cell.connected;
         pCellInfo.cellId = cell.cellId;
         pCellInfo.LTEPci = cell.LTEPci;
+        pCellInfo.GSMBsic = cell.GSMBsic;
+        pCellInfo.WcdmaPsc = cell.WcdmaPsc;
+        pCellInfo.TdscdmaCpid = cell.TdscdmaCpid;
+        pCellInfo.CdmaSystemId = cell.CdmaSystemId;
+        pCellInfo.CdmaNetworkId = cell.CdmaNetworkId;
         pCellInfo.channelNumber = cell.channelNumber;
         pCellInfo.type = cell.type;
         pCellInfo.MCC = cell.MCC;
@@ -1183,9 +1190,10 @@ public class PCellInfo {
      */
     public static List<CellInfo> getCellListSupportBGAndroid10(Context ctx, TelephonyManager tManager) {
 
-        // These are one-element arrays so the anonymous callback can write to them; Java lambdas
-        // and inner classes capture only effectively final locals.
-        boolean[] isCellListUpdated = {false};
+        // The list is a one-element array so the anonymous callback can write to it; Java lambdas
+        // and inner classes capture only effectively final locals. The flag is atomic, so a list
+        // written before it is set is seen whole once the flag is seen.
+        AtomicBoolean isCellListUpdated = new AtomicBoolean(false);
         final List[] tempList = {null};
 
         // A failure here leaves the list null and is ignored on purpose, so the refresh below is
@@ -1205,10 +1213,10 @@ public class PCellInfo {
             if (tempList[0] != null && tempList[0].size() >= 1) {
                 long outdatedInMs;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    // getTimestampMillis is compared against wall-clock time. For example, a
-                    // timestamp 1200 ms behind now gives outdatedInMs 1200, so the cached list is
-                    // reused.
-                    outdatedInMs = System.currentTimeMillis() - ((CellInfo) tempList[0].get(0)).getTimestampMillis();
+                    // getTimestampMillis counts from boot, so it is compared against
+                    // elapsedRealtime. For example, a timestamp 1200 ms behind now gives
+                    // outdatedInMs 1200, so the cached list is reused.
+                    outdatedInMs = SystemClock.elapsedRealtime() - ((CellInfo) tempList[0].get(0)).getTimestampMillis();
                 } else {
                     // on Android 10 the computed age is not used and the list counts as fresh
                     TimeUnit.MILLISECONDS.convert(SystemClock.elapsedRealtimeNanos()
@@ -1232,7 +1240,7 @@ public class PCellInfo {
                     // The callback list is copied so later changes by the platform do not reach
                     // the caller.
                     tempList[0] = new ArrayList<>(cellInfo);
-                    isCellListUpdated[0] = true;
+                    isCellListUpdated.set(true);
                 }
             });
         } catch (Exception e) {
@@ -1246,9 +1254,7 @@ public class PCellInfo {
         // stale cached list (or null) is returned.
         long waitTime = System.currentTimeMillis() + 500;
         try {
-            // The flag and list are plain array slots written from another thread with no
-            // synchronization. Visibility relies on the sleep loop re-reading them.
-            while (System.currentTimeMillis() < waitTime && !isCellListUpdated[0]) {
+            while (System.currentTimeMillis() < waitTime && !isCellListUpdated.get()) {
                 Thread.sleep(5);
             }
         } catch (Exception e) {
@@ -1494,7 +1500,7 @@ public class PCellInfo {
             } else if (SignalValidator.Cdma.rssi(cellSignalStrengthCdma.getEvdoDbm()) != null) {
                 pCellInfo.putCdmaDbm(cellSignalStrengthCdma.getEvdoDbm());
             } else if (SignalValidator.Cdma.rssi(cellSignalStrengthCdma.getDbm()) != null) {
-                pCellInfo.putCdmaDbm(cellSignalStrengthCdma.getEvdoDbm());
+                pCellInfo.putCdmaDbm(cellSignalStrengthCdma.getDbm());
             }
 
             // The CDMA Ec/Io is preferred and the EV-DO Ec/Io is the fallback.

@@ -110,7 +110,7 @@ public class PState {
     public int tNetworkType = CommonUtils.UNAVAILABLE;
     public int tCallState = CommonUtils.UNAVAILABLE;
 
-    public int tCellID = CommonUtils.UNAVAILABLE;
+    public long tCellID = CommonUtils.UNAVAILABLE;
     public int tChNumber = CommonUtils.UNAVAILABLE;
     public String lDuplexMode = null;
     public int lChNumber = CommonUtils.UNAVAILABLE;
@@ -334,7 +334,7 @@ public class PState {
         // UNAVAILABLE.
         tServingCellInfo = PCellInfo.getServingCellInfo(tCellInfoList);
         if (tServingCellInfo != null) {
-            tCellID = (int) tServingCellInfo.getCellId();
+            tCellID = tServingCellInfo.getCellId();
             tChNumber = tServingCellInfo.getChannelNumber();
         }
 
@@ -538,8 +538,9 @@ public class PState {
             }
 
             // These checks compare against Integer.MAX_VALUE rather than CommonUtils.UNAVAILABLE,
-            // so unset values are left out only if UNAVAILABLE equals MAX_VALUE.
-            if (tCellID != Integer.MAX_VALUE) {
+            // so unset values are left out only if UNAVAILABLE equals MAX_VALUE; an NR cell reports
+            // an unknown id as CellInfo.UNAVAILABLE_LONG.
+            if (tCellID != Integer.MAX_VALUE && tCellID != CellInfo.UNAVAILABLE_LONG) {
                 json.put("CellID", tCellID);
             }
             if (!networkTechStr.isEmpty()) {
@@ -1022,14 +1023,17 @@ public class PState {
             }
         };
         try {
-            // Call state is not in this mask. If listen throws, the timeout thread never starts
-            // and the listener stays registered.
+            // Call state is not in this mask. If listen throws, the timeout thread never starts, so
+            // the listener is dropped and this thread's looper quit here; the next call registers
+            // again.
             telephonyManager.listen(pStateListener, (PhoneStateListener.LISTEN_SERVICE_STATE |
                     PhoneStateListener.LISTEN_SIGNAL_STRENGTHS |
                     PhoneStateListener.LISTEN_DATA_CONNECTION_STATE));
             startPStateListenersTimeoutThread();
         } catch (Exception e) {
             EDebug.logException(e);
+            pStateListener = null;
+            Looper.myLooper().quit();
         }
     }
 

@@ -95,8 +95,8 @@ public class SignalValidator {
             if (asuLevelValidated == null) {
                 return null;
             }
-            // asu 0..96 maps to -115..-19, e.g. asu 20 gives -95.
-            return asuLevel - 115;
+            // asu 0..96 maps to -120..-24, e.g. asu 20 gives -100.
+            return asuLevel - 120;
         }
 
         public static Integer asuLevel(int asuLevel) {
