@@ -89,14 +89,15 @@ public class SCLocationHelper implements ILocationHelper {
 
     @Override
     public void requestPeriodicLocation(final long intervalMs, final ILocationCallback callback) {
+        subPeriodicCallback = callback;
+        // Cleared before the worker starts, so a fresh request is not treated as stopped and a
+        // stop that comes before the worker runs still holds.
+        isStop = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     EDebug.l("SCLocationHelper::requestPeriodicLocation()");
-                    subPeriodicCallback = callback;
-                    // Cleared before any delivery so a fresh request is not treated as stopped.
-                    isStop = false;
 
                     // Drops a cached fix that has gone stale or inaccurate, so only a usable one
                     // is sent immediately.
@@ -127,8 +128,10 @@ public class SCLocationHelper implements ILocationHelper {
 
                     if (isValidLocation(lastLocation, MIN_ACCURACY, MAX_VALID_TIME_MS))
                         setLastLocation(lastLocation);
-                    // Live updates are requested even when a cached fix was delivered.
-                    requestFusedLocation(mainContext, intervalMs);
+                    // Live updates are requested even when a cached fix was delivered, unless that
+                    // fix ended the request.
+                    if (!isStop)
+                        requestFusedLocation(mainContext, intervalMs);
                 } catch (Throwable e) {
                     EDebug.logCrashlytics(new Exception(e));
                     EDebug.l(e);
@@ -235,8 +238,10 @@ public class SCLocationHelper implements ILocationHelper {
                 EDebug.l("@ SCLocationHelper::startWithFusedLocationMethod(): Task not complete. Can't get device settings but let's try to get location...");
             }
             try {
-                // A new HandlerThread is created on each request; callbacks run on its looper
-                // rather than the caller thread.
+                // A new HandlerThread is created on each request, replacing the previous one;
+                // callbacks run on its looper rather than the caller thread.
+                if (handlerThread != null)
+                    handlerThread.quit();
                 handlerThread = new HandlerThread(LOCATION_REQUEST_THREAD_NAME);
                 handlerThread.start();
                 fusedLocationClient = LocationServices.getFusedLocationProviderClient(mContext);
@@ -244,10 +249,15 @@ public class SCLocationHelper implements ILocationHelper {
             } catch (Throwable e) {
                 EDebug.logCrashlytics(new Exception(e));
                 EDebug.l(new Exception(e));
+                if (subPeriodicCallback != null)
+                    subPeriodicCallback.onFailed("FATAL ERROR: " + e.getMessage());
+                if (subOneTimeCallback != null)
+                    subOneTimeCallback.onFailed("FATAL ERROR: " + e.getMessage());
+                stopLocationUpdates();
             }
 
         } catch (ApiException exception) {
-            // Other status codes notify no one but still stop updates.
+            // Other status codes are reported with the exception's message.
             switch (exception.getStatusCode()) {
                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                     // Location settings are not satisfied, but could be fixed.
@@ -265,6 +275,11 @@ public class SCLocationHelper implements ILocationHelper {
                     if (subOneTimeCallback != null)
                         subOneTimeCallback.onFailed("Location settings are not satisfied. We have no way to fix this");
                     break;
+                default:
+                    if (subPeriodicCallback != null)
+                        subPeriodicCallback.onFailed(exception.getMessage());
+                    if (subOneTimeCallback != null)
+                        subOneTimeCallback.onFailed(exception.getMessage());
             }
             stopLocationUpdates();
         } catch (Exception e) {

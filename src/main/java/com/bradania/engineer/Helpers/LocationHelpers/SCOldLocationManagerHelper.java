@@ -68,22 +68,24 @@ public class SCOldLocationManagerHelper implements ILocationHelper {
 
     @Override
     public void requestPeriodicLocation(final long intervalMs, final ILocationCallback callback) {
+        // Set before the worker starts, so a stop that comes before the worker runs still holds.
+        subPeriodicCallback = callback;
+        isStop = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     EDebug.l("SCOldLocationManagerHelper::requestPeriodicLocation()");
-                    subPeriodicCallback = callback;
-                    isStop = false;
 
-                    // A still-valid cached fix is sent at once before live updates start;
-                    // otherwise it is discarded.
+                    // A still-valid cached fix is sent at once before live updates start, which it
+                    // skips if it ended the request; otherwise it is discarded.
                     if (!isValidLocation(lastLocation, MIN_ACCURACY, MAX_VALID_TIME_MS))
                         lastLocation = null;
                     else
                         setLastLocation(lastLocation);
 
-                    requestLocationManagerLocation(mainContext, intervalMs);
+                    if (!isStop)
+                        requestLocationManagerLocation(mainContext, intervalMs);
                 } catch (Throwable e) {
                     EDebug.logCrashlytics(new Exception(e));
                     EDebug.l(e);
