@@ -8,10 +8,10 @@ import com.bradania.engineer.R;
 
 /**
  * Maps a connectivity type plus a telephony network type to one id used by getHumanType;
- * WIFI_TYPE_ID and 18 share the telephony numbering.
+ * WIFI_TYPE_ID lies outside the telephony numbering, which 18 (IWLAN) shares.
  */
 public class ConnectionTypeHelper {
-    public static final int WIFI_TYPE_ID = 17;
+    public static final int WIFI_TYPE_ID = -2;
     public static final int TYPE_UNKNOWN = -1;
     private int typeId;
 
@@ -32,8 +32,7 @@ public class ConnectionTypeHelper {
     }
 
     /**
-     * Order matters: Wi-Fi is checked first so id 17 never falls through to the cellular groups;
-     * unmatched ids return "".
+     * Wi-Fi is checked first, then the cellular groups; unmatched ids return "".
      */
     public static String getHumanType(Context context, int id) {
         if (id == WIFI_TYPE_ID) {

@@ -6,7 +6,7 @@ import java.util.Date;
  * What a finished speed test adds to the figures its listener already had.
  */
 public class SpeedTestResult {
-    /** 17 for Wi-Fi, otherwise the telephony network type (the app's ConnectionTypeHelper coding). */
+    /** The app's ConnectionTypeHelper coding: its WIFI_TYPE_ID for Wi-Fi, otherwise the telephony network type. */
     public Integer connectionTypeId;
     /** Mean of the UDP download and upload loss in percent; null when it could not be measured. */
     public Double packetLoss;

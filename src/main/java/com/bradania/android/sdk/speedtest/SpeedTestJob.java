@@ -19,6 +19,7 @@ import com.bradania.android.sdk.Public.SpeedTestResult;
 import com.bradania.android.sdk.data.PacketLossResult;
 import com.bradania.android.sdk.helpers.LocationUtils;
 import com.bradania.android.sdk.utils.AppUtils;
+import com.bradania.engineer.Utils.ConnectionTypeHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -59,7 +60,7 @@ public final class SpeedTestJob {
     private static final long UPLOAD_BYTES_PER_THREAD = 5L * 1024 * 1024;
     private static final int PACKET_LOSS_PORT = 2112;
     private static final long PACKET_INTERVAL_MS = 50;
-    private static final int WIFI_TYPE_ID = 17;
+    private static final int WIFI_TYPE_ID = ConnectionTypeHelper.WIFI_TYPE_ID;
     private static final double MB = 1024 * 1024;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -405,7 +406,7 @@ public final class SpeedTestJob {
         return last;
     }
 
-    /** The app's ConnectionTypeHelper coding: Wi-Fi (or no known network) 17, else the mobile network type. */
+    /** The app's ConnectionTypeHelper coding: Wi-Fi (or no known network) WIFI_TYPE_ID, else the mobile network type. */
     @SuppressWarnings("deprecation")
     private static int connectionTypeId(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
