@@ -200,12 +200,16 @@ public class CommonUtils {
 
     public static Integer requestCellularNetworkTypeNew(final Context context, final TelephonyManager tm) {
         final Integer[] finalNetworkType = {null};
+        // Kept so a wait that ends without an event can unregister the listener and end the thread.
+        final PhoneStateListener[] listener = {null};
+        final Looper[] looper = {null};
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Looper.prepare();
-                    tm.listen(new PhoneStateListener() {
+                    looper[0] = Looper.myLooper();
+                    tm.listen(listener[0] = new PhoneStateListener() {
                         @Override
                         public void onDataConnectionStateChanged(int state, int networkType) {
                             super.onDataConnectionStateChanged(state, networkType);
@@ -247,6 +251,8 @@ public class CommonUtils {
             }
             counter++;
         }
+        if (listener[0] != null) tm.listen(listener[0], PhoneStateListener.LISTEN_NONE);
+        if (looper[0] != null) looper[0].quit();
 
         if (finalNetworkType[0] != null && finalNetworkType[0] == Integer.MAX_VALUE) {
             finalNetworkType[0] = null;
@@ -702,11 +708,12 @@ public class CommonUtils {
         try {
             if (!isConnectedWifi(context)) return null;
 
+            java.lang.Process cmd = null;
             try {
                 final WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 final String routerIp = Formatter.formatIpAddress(wifiManager.getDhcpInfo().gateway);
                 if (routerIp != null && !routerIp.isEmpty()) {
-                    final java.lang.Process cmd = Runtime.getRuntime().exec("ip neigh");
+                    cmd = Runtime.getRuntime().exec("ip neigh");
                     final long finishTime = System.currentTimeMillis() + 2000L;
                     final BufferedReader br = new BufferedReader(new InputStreamReader(cmd.getInputStream()));
                     String line;
@@ -721,7 +728,11 @@ public class CommonUtils {
                         } catch (final Exception ignored) {}
                     }
                 } else return null;
-            } catch (final Exception ignored) {}
+            } catch (final Exception ignored) {
+            } finally {
+                // Ends the process and closes its streams, which the reader reads from.
+                if (cmd != null) cmd.destroy();
+            }
 
             final WifiInfo wifiInfo = getConnectedWifiInfo(context);
             if (wifiInfo == null
@@ -737,12 +748,16 @@ public class CommonUtils {
 
     public static Integer getOverrideNetworkType(final TelephonyManager tm) {
         final Integer[] finalNetworkType = {null};
+        // Kept so a wait that ends without an event can unregister the listener and end the thread.
+        final PhoneStateListener[] listener = {null};
+        final Looper[] looper = {null};
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Looper.prepare();
-                    tm.listen(new PhoneStateListener() {
+                    looper[0] = Looper.myLooper();
+                    tm.listen(listener[0] = new PhoneStateListener() {
                         @Override
                         public void onDisplayInfoChanged(TelephonyDisplayInfo telephonyDisplayInfo) {
                             try {
@@ -785,6 +800,8 @@ public class CommonUtils {
             }
             counter++;
         }
+        if (listener[0] != null) tm.listen(listener[0], PhoneStateListener.LISTEN_NONE);
+        if (looper[0] != null) looper[0].quit();
         return finalNetworkType[0];
     }
 

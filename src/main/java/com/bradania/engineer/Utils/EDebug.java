@@ -240,9 +240,9 @@ public final class EDebug {
                 file.createNewFile();
             }
             // Opened in append mode and closed per line, so each line is flushed at once.
-            BufferedWriter writer = new BufferedWriter(new FileWriter(file, true));
-            writer.write(logLine);
-            writer.close();
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(file, true))) {
+                writer.write(logLine);
+            }
         } catch (Exception ignored) {
         }
     }

@@ -33,7 +33,7 @@ object FileUtils {
                     "Log files",
                     null,
                     uris
-                ), ""
+                ) ?: return, ""
             )
         )
     }

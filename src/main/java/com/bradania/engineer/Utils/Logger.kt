@@ -43,18 +43,18 @@ object Logger {
             if (file != null) {
                 // Append mode keeps earlier entries; each entry is one HTML paragraph with no
                 // document header.
-                val writer = FileWriter(file, true)
-                writer
-                    .append("<p style=\"background:lightgray;\">")
-                    .append("<strong style=\"background:lightblue;\">")
-                    .append(time)
-                    .append(" :")
-                    .append("</strong>")
-                    .append(" - ")
-                    .append(msg)
-                    .append("</p>")
-                writer.flush()
-                writer.close()
+                FileWriter(file, true).use { writer ->
+                    writer
+                        .append("<p style=\"background:lightgray;\">")
+                        .append("<strong style=\"background:lightblue;\">")
+                        .append(time)
+                        .append(" :")
+                        .append("</strong>")
+                        .append(" - ")
+                        .append(msg)
+                        .append("</p>")
+                    writer.flush()
+                }
             }
         } catch (e: Exception) {
             // File errors are only reported to logcat; the formatted message is still returned.

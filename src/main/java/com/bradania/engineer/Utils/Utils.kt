@@ -22,13 +22,13 @@ fun formatStringWithBoldUnit(context: Context, templateResId: Int, boldText: Str
     val beforeUnit = template.substring(0, unitIndex)
     val afterUnit = template.substring(unitIndex + 2)
 
-    // The text before the placeholder is bolded together with the inserted value, only the tail
-    // after it stays plain. For "Speed: %s Mbps" with "42", "Speed: 42" is bold and " Mbps" is
-    // not.
-    val boldSpannable = SpannableString(beforeUnit + boldText)
+    // Only the inserted value is bolded; the text around the placeholder stays plain. For
+    // "Speed: %s Mbps" with "42", "42" is bold and "Speed: " and " Mbps" are not.
+    val boldSpannable = SpannableString(boldText)
     boldSpannable.setSpan(boldStyle, 0, boldSpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
     return SpannableStringBuilder()
+        .append(beforeUnit)
         .append(boldSpannable)
         .append(afterUnit)
 }
