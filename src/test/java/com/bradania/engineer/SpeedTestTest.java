@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Address;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -111,6 +115,8 @@ public class SpeedTestTest {
         fix.setLongitude(26.729);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         activity.findViewById(R.id.btnSpeedTest).performClick();
         Phone.waitFor(() -> at(R.id.speedTestResult));
 
@@ -122,6 +128,7 @@ public class SpeedTestTest {
         assertEquals(String.format(Locale.US, "%.2f", result.getUploadSpeed()), text(results, R.id.tvTestResultUpload));
         // the phone calls from 127.0.0.1, which data/speedtest-isps.json lists
         assertEquals("Loopback Telecom", text(results, R.id.tvProviderName2));
+        assertEquals(R.drawable.ic_wifi, shadowOf(((ImageView) results.findViewById(R.id.ivNetworkType)).getDrawable()).getCreatedFromResId());
         View details = page(1);
         assertTrue(text(details, R.id.tvTestTypeValue).endsWith(" Tallinn"));
         assertEquals("Tartu", text(details, R.id.tvCity));

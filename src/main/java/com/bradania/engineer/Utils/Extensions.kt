@@ -109,8 +109,8 @@ fun View.showWithAnimation() {
 }
 
 fun ImageView.loadConnectionType(connectionType: Int?) {
-    // -1 stands for a Wi-Fi connection
-    if (connectionType == -1) {
+    // the speed test codes a Wi-Fi connection as ConnectionTypeHelper's WIFI_TYPE_ID
+    if (connectionType == ConnectionTypeHelper.WIFI_TYPE_ID) {
         this.setImageResource(R.drawable.ic_wifi)
         return
     }
