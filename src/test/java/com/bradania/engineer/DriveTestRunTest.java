@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -169,6 +170,17 @@ public class DriveTestRunTest {
         choosePosition();
         Phone.waitFor(run::isFinishing);
         assertFalse(App.instance.driveTestViewModel.isInProgress());
+    }
+
+    @Test
+    public void theMaxDurationsWatchEndsWithTheRun() throws Exception {
+        startRun(false);
+        App.instance.driveTestViewModel.setMaxDurationLimitationMs(300_000); // 5 min
+        choosePosition();
+        Phone.waitFor(run::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(run).getResultCode());
+        Phone.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getMethodName().contains("startLimitationThread"))));
     }
 
     @Test

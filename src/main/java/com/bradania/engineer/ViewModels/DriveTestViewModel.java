@@ -194,6 +194,8 @@ public class DriveTestViewModel {
                 // does not keep showing time left.
                 inProgress = false;
                 stopClockModeThread();
+                if (limitationThread != null)
+                    limitationThread.interrupt();
                 testResult.postValue(scenarioResult);
             }
 
