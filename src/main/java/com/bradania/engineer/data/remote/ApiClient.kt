@@ -2,6 +2,7 @@ package com.bradania.engineer.data.remote
 
 import com.google.gson.GsonBuilder
 import com.bradania.engineer.Models.Models.LocationState
+import com.bradania.engineer.Utils.EDebug
 import com.bradania.engineer.Utils.Logger
 import com.bradania.engineer.Utils.toJson
 import kotlinx.coroutines.Dispatchers
@@ -44,13 +45,13 @@ class ApiClient {
                 // array has four elements.
                 jsonObject.put("States", jsonArray)
                 // Any failure, including timeouts and non-2xx responses thrown by the suspend
-                // call, is swallowed; results are not retried or stored.
+                // call, goes to the app's log; results are not retried or stored.
                 try {
                     // The body is built as raw JSON, so the Gson converter is bypassed for this
                     // request.
                     val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), jsonObject.toString())
                     bradaniaService.sendCoverageTestResult(body)
-                } catch (e: Exception) { }
+                } catch (e: Exception) { EDebug.l(e) }
             }
         }
     }
