@@ -172,12 +172,11 @@ public final class DriveTestResultDao_Impl implements DriveTestResultDao {
   }
 
   /**
-   * Despite the name, ascending uid picks the scenario of the oldest stored row, not the newest.
-   * Returns 0 when the table is empty.
+   * The scenario of the newest stored row. Returns 0 when the table is empty.
    */
   @Override
   public int getLatestScenarioId() {
-    final String _sql = "SELECT scenario_unique_id FROM drive_test_result ORDER BY uid ASC LIMIT 1";
+    final String _sql = "SELECT scenario_unique_id FROM drive_test_result ORDER BY uid DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
