@@ -92,12 +92,19 @@ public class DbHelperImpl implements IDbHelper{
                 }
 
                 List<DbDriveTestFullSample> dbResultsList = new ArrayList<>();
-                // next scenario unique id = last stored one + 1
-                Integer lastUid = prefStorage.getInt("SCENARIO_UNIQUE_ID");
-                // First scenario gets id 1 when nothing was stored yet.
-                if(lastUid==null) lastUid = 0;
+                // next scenario unique id = last stored one + 1, read and saved under one lock so
+                // that concurrent inserts each get their own
+                Integer lastUid;
+                synchronized (DbHelperImpl.this) {
+                    lastUid = prefStorage.getInt("SCENARIO_UNIQUE_ID");
+                    // First scenario gets id 1 when nothing was stored yet.
+                    if(lastUid==null) lastUid = 0;
 
-                lastUid++;
+                    lastUid++;
+                    // Counter is saved before the insert, so a failed insert leaves a gap instead
+                    // of reusing the id.
+                    prefStorage.putInt("SCENARIO_UNIQUE_ID", lastUid);
+                }
                 // A scenario with no iterations or results still consumes an id and inserts
                 // nothing.
                 for(int i=0; i < driveTestScenarioResult.getIterations().size(); i++){
@@ -115,10 +122,6 @@ public class DbHelperImpl implements IDbHelper{
                     dbResultsList.add(temp);
                 }
                 }
-
-                // Counter is saved before the insert, so a failed insert leaves a gap instead of
-                // reusing the id; concurrent inserts could read the same stored value.
-                prefStorage.putInt("SCENARIO_UNIQUE_ID", lastUid);
 
                 //this function return inserted rowId's (if success)
                 long[] insReturn = db.driveTestResultsDao().insertAll(dbResultsList.toArray(new DbDriveTestFullSample[0]));
