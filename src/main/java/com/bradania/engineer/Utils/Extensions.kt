@@ -282,6 +282,6 @@ fun getCellMapIndex(cellId: Long, uniqueMainCells: List<Long>): Int {
 }
 
 fun PCellInfo.getUniqueCellId(): Long {
-    // Joins the decimal digits of both values, e.g. nci 123 and channel 456 give 123456.
-    return ("$nci$channelNumber").toLong()
+    // nci times 2^32 plus the channel, the same form as CellInfo.uniqueId.
+    return (nci.toLong() shl 32) + channelNumber
 }

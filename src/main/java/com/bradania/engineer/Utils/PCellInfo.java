@@ -1031,13 +1031,10 @@ public class PCellInfo {
     }
 
     /**
-     * Concatenates the decimal PCI and channel number and parses the result. For example, PCI 12
-     * and channel 300 give 12300. Long.parseLong throws if the combined string is too long or not
-     * numeric.
+     * The PCI times 2^32 plus the channel number, so two cells that differ in either never share it.
      */
     public long getUniqueId() {
-        String common = String.valueOf(getPCI()) + String.valueOf(getChannelNumber());
-        return Long.parseLong(common);
+        return ((long) getPCI() << 32) + getChannelNumber();
     }
 
     public long getCellId() {

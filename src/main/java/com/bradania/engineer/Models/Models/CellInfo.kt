@@ -4,14 +4,13 @@ import com.bradania.engineer.Utils.PState
 import com.bradania.engineer.views.fragments.coveragetest.PhoneNetworkType
 
 /**
- * Both pci and channelNumber must be non-null, because a null is concatenated as the text "null"
- * and toLong then throws during construction.
+ * Both pci and channelNumber must be non-null, because a null throws during construction.
  */
 data class CellInfo(val signalLevel: Int, val signalQuality: Int, val pci: Int? = null, val channelNumber: Int? = null,
                     val networkType: PhoneNetworkType, val cellId: Long, val mcc: Int, val mnc: Int, val lac: Int, val snr: Int) {
 
-    // Digits of pci followed by the digits of channelNumber
-    val uniqueId: Long = ("" + pci + channelNumber).toLong()
+    // pci times 2^32 plus channelNumber, so two cells that differ in either never share it
+    val uniqueId: Long = (pci!!.toLong() shl 32) + channelNumber!!
 
     companion object {
         // Only pci, channelNumber, cellId, MCC and MNC come from tServingCellInfo; the other
