@@ -225,7 +225,7 @@ public class DriveTestViewModel {
      * so a new call replaces the old countdown instead of adding to it. The UI gets an update
      * about every 100 ms. Zero or a negative sleepMs skips the loop and posts false at once.
      */
-    public void startSleepThread(long sleepMs) {
+    public synchronized void startSleepThread(long sleepMs) {
         long finishTimestamp = System.currentTimeMillis() + sleepMs;
         if (sleepThread != null) {
             sleepThread.interrupt();
@@ -237,14 +237,21 @@ public class DriveTestViewModel {
                 try {
                     EDebug.l("DriveTestViewModel::startThread(): START SLEEP -> " + (finishTimestamp - System.currentTimeMillis()));
                     // Thread.interrupted() clears the flag. An interrupt during sleep() lands in
-                    // the catch instead; both paths end by posting false.
+                    // the catch instead; both paths end below.
                     while (Thread.interrupted() == false && System.currentTimeMillis() < finishTimestamp) {
                         clockModeTimeLeftMs.postValue(finishTimestamp - System.currentTimeMillis());
                         Thread.sleep(100);
                     }
                 } catch (Exception e) {
                 } // ignore
-                isSleepOn.postValue(false);
+                // Only the latest countdown ends the sleep, and its last post of time left is 0; one
+                // replaced by a newer call posts nothing more.
+                synchronized (DriveTestViewModel.this) {
+                    if (sleepThread == Thread.currentThread()) {
+                        isSleepOn.postValue(false);
+                        clockModeTimeLeftMs.postValue(0L);
+                    }
+                }
             }
         });
         sleepThread.start();
