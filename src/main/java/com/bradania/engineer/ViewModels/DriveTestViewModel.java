@@ -183,7 +183,7 @@ public class DriveTestViewModel {
                     DriveTestViewModel.this.iterationIndex.postValue(index);
                     // A null fragment id between iterations returns navigation to the neutral
                     // screen until the next test reports progress.
-                    activeFragmentId.postValue(null);
+                    activeFragmentId.setValue(null);
                 }
             }
 
@@ -402,13 +402,14 @@ public class DriveTestViewModel {
     }
 
     /**
-     * Posts only when the id changes, so repeated progress ticks of the same test do not
-     * renavigate. A null current value always posts, even when the new id is also null.
+     * Sets only when the id changes, so repeated progress ticks of the same test do not
+     * renavigate. A null current value always sets, even when the new id is also null. Progress
+     * arrives on the main looper, so the id is set at once and the next tick compares with it.
      */
     private void setNavigation(DriveTestType testType) {
         Integer id = testType2FragmentId(testType);
         if (activeFragmentId.getValue() == null || activeFragmentId.getValue().equals(id) == false) {
-            activeFragmentId.postValue(id);
+            activeFragmentId.setValue(id);
         }
     }
 
