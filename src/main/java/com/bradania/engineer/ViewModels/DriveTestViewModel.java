@@ -183,7 +183,7 @@ public class DriveTestViewModel {
                     DriveTestViewModel.this.iterationIndex.postValue(index);
                     // A null fragment id between iterations returns navigation to the neutral
                     // screen until the next test reports progress.
-                    activeFragmentId.postValue(null);
+                    activeFragmentId.setValue(null);
                 }
             }
 
@@ -194,6 +194,8 @@ public class DriveTestViewModel {
                 // does not keep showing time left.
                 inProgress = false;
                 stopClockModeThread();
+                if (limitationThread != null)
+                    limitationThread.interrupt();
                 testResult.postValue(scenarioResult);
             }
 
@@ -223,7 +225,7 @@ public class DriveTestViewModel {
      * so a new call replaces the old countdown instead of adding to it. The UI gets an update
      * about every 100 ms. Zero or a negative sleepMs skips the loop and posts false at once.
      */
-    public void startSleepThread(long sleepMs) {
+    public synchronized void startSleepThread(long sleepMs) {
         long finishTimestamp = System.currentTimeMillis() + sleepMs;
         if (sleepThread != null) {
             sleepThread.interrupt();
@@ -235,14 +237,21 @@ public class DriveTestViewModel {
                 try {
                     EDebug.l("DriveTestViewModel::startThread(): START SLEEP -> " + (finishTimestamp - System.currentTimeMillis()));
                     // Thread.interrupted() clears the flag. An interrupt during sleep() lands in
-                    // the catch instead; both paths end by posting false.
+                    // the catch instead; both paths end below.
                     while (Thread.interrupted() == false && System.currentTimeMillis() < finishTimestamp) {
                         clockModeTimeLeftMs.postValue(finishTimestamp - System.currentTimeMillis());
                         Thread.sleep(100);
                     }
                 } catch (Exception e) {
                 } // ignore
-                isSleepOn.postValue(false);
+                // Only the latest countdown ends the sleep, and its last post of time left is 0; one
+                // replaced by a newer call posts nothing more.
+                synchronized (DriveTestViewModel.this) {
+                    if (sleepThread == Thread.currentThread()) {
+                        isSleepOn.postValue(false);
+                        clockModeTimeLeftMs.postValue(0L);
+                    }
+                }
             }
         });
         sleepThread.start();
@@ -393,13 +402,14 @@ public class DriveTestViewModel {
     }
 
     /**
-     * Posts only when the id changes, so repeated progress ticks of the same test do not
-     * renavigate. A null current value always posts, even when the new id is also null.
+     * Sets only when the id changes, so repeated progress ticks of the same test do not
+     * renavigate. A null current value always sets, even when the new id is also null. Progress
+     * arrives on the main looper, so the id is set at once and the next tick compares with it.
      */
     private void setNavigation(DriveTestType testType) {
         Integer id = testType2FragmentId(testType);
         if (activeFragmentId.getValue() == null || activeFragmentId.getValue().equals(id) == false) {
-            activeFragmentId.postValue(id);
+            activeFragmentId.setValue(id);
         }
     }
 
