@@ -26,6 +26,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -433,7 +434,7 @@ public class DownloadDriveTest extends DriveTestBase {
         // New lists for every run, so buildResult never mixes in samples or traces from an earlier
         // run.
         speedSamples = new ArrayList<>();
-        traceList = new ArrayList<>();
+        traceList = Collections.synchronizedList(new ArrayList<DriveTestTraceBase>());
     }
 
     @Override
