@@ -6,12 +6,12 @@ import java.util.List;
  * Gives a task the current cells.
  */
 public interface CellInfoProvider {
-    List<CellInfo2> getCellInfoList();
+    List<TraceCellInfo> getCellInfoList();
 
     /**
      * The name the tasks read under; it is the same as getCellInfoList.
      */
-    default List<CellInfo2> getCellInfo() {
+    default List<TraceCellInfo> getCellInfo() {
         return getCellInfoList();
     }
 }

@@ -35,7 +35,7 @@ public abstract class DriveTestBase implements Runnable, IPublicDriveTest {
     private volatile long finishDate = 0L;
     private volatile Integer sessionInfo = null;
     private volatile Location location = null;
-    private volatile List<CellInfo2> cellInfoList = new ArrayList<>();
+    private volatile List<TraceCellInfo> cellInfoList = new ArrayList<>();
     private volatile SCWifiInfo wifiInfo = null;
     private volatile String error = "";
 
@@ -134,7 +134,7 @@ public abstract class DriveTestBase implements Runnable, IPublicDriveTest {
      * otherwise.
      */
     protected interface TraceFactory {
-        DriveTestTraceBase create(long timestamp, Location location, List<CellInfo2> cells, SCWifiInfo wifiInfo);
+        DriveTestTraceBase create(long timestamp, Location location, List<TraceCellInfo> cells, SCWifiInfo wifiInfo);
     }
 
     /**
@@ -145,7 +145,7 @@ public abstract class DriveTestBase implements Runnable, IPublicDriveTest {
             try {
                 long ts = System.currentTimeMillis();
                 while (!done.getAsBoolean()) {
-                    List<CellInfo2> cellularInfo = null;
+                    List<TraceCellInfo> cellularInfo = null;
                     SCWifiInfo wifi = null;
                     if (getActiveConnection().equalsIgnoreCase("WIFI")) {
                         wifi = wifiInfoUpdater.getFreshWifiInfo();
@@ -268,11 +268,11 @@ public abstract class DriveTestBase implements Runnable, IPublicDriveTest {
     /**
      * Never null; empty until the task sets a list.
      */
-    public List<CellInfo2> getCellInfoList() {
+    public List<TraceCellInfo> getCellInfoList() {
         return cellInfoList;
     }
 
-    public void setCellInfoList(List<CellInfo2> cellInfoList) {
+    public void setCellInfoList(List<TraceCellInfo> cellInfoList) {
         this.cellInfoList = cellInfoList;
     }
 

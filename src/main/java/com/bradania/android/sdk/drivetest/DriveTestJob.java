@@ -169,7 +169,7 @@ public class DriveTestJob extends HandlerThread implements
 
         gson = new GsonBuilder()
                 .addSerializationExclusionStrategy(new ExcludeStrategy())
-                .registerTypeAdapter(CellInfo2.class, new CellInfo2())
+                .registerTypeAdapter(TraceCellInfo.class, new TraceCellInfo())
                 .create();
 
         // A null base URL is kept as null. The sending code checks for this and skips the upload
@@ -946,12 +946,12 @@ public class DriveTestJob extends HandlerThread implements
     }
 
     @Override
-    public List<CellInfo2> getCellInfoList() {
+    public List<TraceCellInfo> getCellInfoList() {
         if (cellInfoSnapshot == null) {
             return null;
         }
 
-        List<CellInfo2> cellInfoList = new ArrayList<>();
+        List<TraceCellInfo> cellInfoList = new ArrayList<>();
 
         for (CellInfoState cellInfo : cellInfoSnapshot) {
             // A cell is kept if it has a real cell id (neither 0 nor Integer.MAX_VALUE) or if it
@@ -960,7 +960,7 @@ public class DriveTestJob extends HandlerThread implements
                     || cellInfo.cellIdentity != null || cellInfo.signalStrength != null) {
                 SCellInfo sCellInfo = cellInfo.toSCellInfo();
                 sCellInfo.setWcdmaEcNo(parseEcNo(cellInfo.signalStrengthText));
-                cellInfoList.add(new CellInfo2(sCellInfo, cellInfo.signalStrengthText));
+                cellInfoList.add(new TraceCellInfo(sCellInfo, cellInfo.signalStrengthText));
             }
         }
 

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.google.gson.annotations.SerializedName;
 import com.bradania.android.sdk.Public.SimpleLocation;
-import com.bradania.android.sdk.drivetest.CellInfo2;
+import com.bradania.android.sdk.drivetest.TraceCellInfo;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class DriveTestResultBase {
     private SimpleLocation location;
 
     @SerializedName("cellInfos")
-    private List<CellInfo2> cellInfoList;
+    private List<TraceCellInfo> cellInfoList;
 
     @SerializedName("traces")
     private List<DriveTestTraceBase> traces;
@@ -56,7 +56,7 @@ public class DriveTestResultBase {
      * sessionInfo is whatever the job's session info provider gives; it is only serialised.
      */
     public DriveTestResultBase(Step step, Object sessionInfo, Location location, String activeConnection,
-                               List<CellInfo2> cellInfoList, DriveTestInternalStatus testStatus,
+                               List<TraceCellInfo> cellInfoList, DriveTestInternalStatus testStatus,
                                DriveTestType testType, List<DriveTestTraceBase> traces, long startDate,
                                long finishDate, String value, String unit, String error) {
         this.step = step;

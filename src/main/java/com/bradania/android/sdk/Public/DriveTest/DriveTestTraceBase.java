@@ -6,7 +6,7 @@ import android.net.TrafficStats;
 import com.google.gson.annotations.SerializedName;
 import com.bradania.android.sdk.Public.SCWifiInfo;
 import com.bradania.android.sdk.Public.SimpleLocation;
-import com.bradania.android.sdk.drivetest.CellInfo2;
+import com.bradania.android.sdk.drivetest.TraceCellInfo;
 import com.bradania.android.sdk.utils.AppUtils;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class DriveTestTraceBase {
     private SimpleLocation location;
 
     @SerializedName("cellInfos")
-    private List<CellInfo2> cellInfoList;
+    private List<TraceCellInfo> cellInfoList;
 
     @SerializedName("localIp")
     private String localIp;
@@ -37,7 +37,7 @@ public class DriveTestTraceBase {
     @SerializedName("wifiInfo")
     private SCWifiInfo wifiInfo;
 
-    public DriveTestTraceBase(long timestamp, Location location, List<CellInfo2> listCellData, SCWifiInfo wifiInfo) {
+    public DriveTestTraceBase(long timestamp, Location location, List<TraceCellInfo> listCellData, SCWifiInfo wifiInfo) {
         this.timestamp = timestamp;
         // The location is stored as a SimpleLocation so that Gson serialises a plain form.
         // getLocation rebuilds an android Location from it each time it is called.
@@ -72,11 +72,11 @@ public class DriveTestTraceBase {
         this.location = SimpleLocation.create(location);
     }
 
-    public List<CellInfo2> getCellInfoList() {
+    public List<TraceCellInfo> getCellInfoList() {
         return cellInfoList;
     }
 
-    public void setCellInfoList(List<CellInfo2> cellInfoList) {
+    public void setCellInfoList(List<TraceCellInfo> cellInfoList) {
         this.cellInfoList = cellInfoList;
     }
 

@@ -13,7 +13,7 @@ import com.bradania.android.sdk.Public.DriveTest.Step;
 import com.bradania.android.sdk.Public.EDebug;
 import com.bradania.android.sdk.Public.PacketLossTest;
 import com.bradania.android.sdk.Public.SCWifiInfo;
-import com.bradania.android.sdk.drivetest.CellInfo2;
+import com.bradania.android.sdk.drivetest.TraceCellInfo;
 import com.bradania.android.sdk.drivetest.CellInfoProvider;
 import com.bradania.android.sdk.drivetest.DriveTestBase;
 import com.bradania.android.sdk.drivetest.DriveTestListener;
@@ -368,7 +368,7 @@ public class DownloadDriveTest extends DriveTestBase {
                         }
 
                         // update cellular info only if not using WIFI
-                        List<CellInfo2> cellularInfo = null;
+                        List<TraceCellInfo> cellularInfo = null;
                         SCWifiInfo wifiInfo = null;
                         if (getActiveConnection().equalsIgnoreCase("WIFI")) {
                             wifiInfo = wifiInfoUpdater.getFreshWifiInfo();

@@ -8,7 +8,7 @@ import com.bradania.android.sdk.Public.DriveTest.DriveTestResultBase;
 import com.bradania.android.sdk.Public.DriveTest.DriveTestTraceBase;
 import com.bradania.android.sdk.Public.DriveTest.DriveTestType;
 import com.bradania.android.sdk.Public.DriveTest.Step;
-import com.bradania.android.sdk.drivetest.CellInfo2;
+import com.bradania.android.sdk.drivetest.TraceCellInfo;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class DownloadDriveTestResult extends DriveTestResultBase {
      * Note the order: upload loss comes before download loss.
      */
     public DownloadDriveTestResult(Step step, Object sessionInfo, Location location, String activeConnection,
-                                   List<CellInfo2> cellInfoList, DriveTestInternalStatus testStatus,
+                                   List<TraceCellInfo> cellInfoList, DriveTestInternalStatus testStatus,
                                    DriveTestType testType, List<DriveTestTraceBase> traces, long startDate,
                                    long finishDate, String value, String unit, double speed, long bytesRead,
                                    List<Double> speedSamples, long tcpConnect, long elapsed, long totalDuration,

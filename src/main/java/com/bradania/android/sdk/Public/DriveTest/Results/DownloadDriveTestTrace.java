@@ -5,7 +5,7 @@ import android.location.Location;
 import com.google.gson.annotations.SerializedName;
 import com.bradania.android.sdk.Public.DriveTest.DriveTestTraceBase;
 import com.bradania.android.sdk.Public.SCWifiInfo;
-import com.bradania.android.sdk.drivetest.CellInfo2;
+import com.bradania.android.sdk.drivetest.TraceCellInfo;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class DownloadDriveTestTrace extends DriveTestTraceBase {
     /**
      * speed is the instant speed in Mb/s; bytes is the total of all threads at this moment.
      */
-    public DownloadDriveTestTrace(long timestamp, Location location, List<CellInfo2> listCellData, SCWifiInfo wifiInfo, double speed, long bytes) {
+    public DownloadDriveTestTrace(long timestamp, Location location, List<TraceCellInfo> listCellData, SCWifiInfo wifiInfo, double speed, long bytes) {
         super(timestamp, location, listCellData, wifiInfo);
         this.speed = speed;
         this.bytes = bytes;

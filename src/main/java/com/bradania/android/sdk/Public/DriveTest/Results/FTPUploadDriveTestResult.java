@@ -8,7 +8,7 @@ import com.bradania.android.sdk.Public.DriveTest.DriveTestResultBase;
 import com.bradania.android.sdk.Public.DriveTest.DriveTestTraceBase;
 import com.bradania.android.sdk.Public.DriveTest.DriveTestType;
 import com.bradania.android.sdk.Public.DriveTest.Step;
-import com.bradania.android.sdk.drivetest.CellInfo2;
+import com.bradania.android.sdk.drivetest.TraceCellInfo;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class FTPUploadDriveTestResult extends DriveTestResultBase {
     private long tcpConnect;
 
     public FTPUploadDriveTestResult(Step step, Object sessionInfo, Location location, String activeConnection,
-                                    List<CellInfo2> cellInfoList, DriveTestInternalStatus testStatus,
+                                    List<TraceCellInfo> cellInfoList, DriveTestInternalStatus testStatus,
                                     DriveTestType testType, List<DriveTestTraceBase> traces, long startDate,
                                     long finishDate, String value, String unit, double speed, long bytesWrite,
                                     long tcpConnect, String error) {

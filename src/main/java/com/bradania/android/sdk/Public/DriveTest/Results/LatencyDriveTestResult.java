@@ -9,7 +9,7 @@ import com.bradania.android.sdk.Public.DriveTest.DriveTestTraceBase;
 import com.bradania.android.sdk.Public.DriveTest.DriveTestType;
 import com.bradania.android.sdk.Public.DriveTest.Step;
 import com.bradania.android.sdk.Public.PingResult;
-import com.bradania.android.sdk.drivetest.CellInfo2;
+import com.bradania.android.sdk.drivetest.TraceCellInfo;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class LatencyDriveTestResult extends DriveTestResultBase {
     private PingResult pingResult;
 
     public LatencyDriveTestResult(Step step, Object sessionInfo, Location location, String activeConnection,
-                                  List<CellInfo2> cellInfoList, DriveTestInternalStatus testStatus,
+                                  List<TraceCellInfo> cellInfoList, DriveTestInternalStatus testStatus,
                                   DriveTestType testType, List<DriveTestTraceBase> traces, long startDate,
                                   long finishDate, String value, String unit, PingResult pingResult, String error) {
         super(step, sessionInfo, location, activeConnection, cellInfoList, testStatus, testType, traces,

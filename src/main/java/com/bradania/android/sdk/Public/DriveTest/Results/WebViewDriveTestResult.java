@@ -11,7 +11,7 @@ import com.bradania.android.sdk.Public.DriveTest.DriveTestTraceBase;
 import com.bradania.android.sdk.Public.DriveTest.DriveTestType;
 import com.bradania.android.sdk.Public.DriveTest.Step;
 import com.bradania.android.sdk.Public.EDebug;
-import com.bradania.android.sdk.drivetest.CellInfo2;
+import com.bradania.android.sdk.drivetest.TraceCellInfo;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public class WebViewDriveTestResult extends DriveTestResultBase {
     private JsonObject additionalJson;
 
     public WebViewDriveTestResult(Step step, Object sessionInfo, Location location, String activeConnection,
-                                  List<CellInfo2> cellInfoList, DriveTestInternalStatus testStatus,
+                                  List<TraceCellInfo> cellInfoList, DriveTestInternalStatus testStatus,
                                   DriveTestType testType, List<DriveTestTraceBase> traces, long startDate,
                                   long finishDate, String value, String unit, long tcpConnect, long bytesRead,
                                   JSONObject additionalJson, String error) {

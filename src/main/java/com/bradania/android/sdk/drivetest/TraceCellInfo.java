@@ -14,14 +14,14 @@ import java.util.Map;
  * One cell in a trace: the cell snapshot plus the raw signal-strength text. An instance made with
  * the no-arg constructor serves as the Gson serializer for this type.
  */
-public class CellInfo2 implements JsonSerializer<CellInfo2> {
+public class TraceCellInfo implements JsonSerializer<TraceCellInfo> {
     private SCellInfo cellInfo;
     private String signalStrength;
 
-    public CellInfo2() {
+    public TraceCellInfo() {
     }
 
-    public CellInfo2(SCellInfo cellInfo, String signalStrength) {
+    public TraceCellInfo(SCellInfo cellInfo, String signalStrength) {
         this.cellInfo = cellInfo;
         this.signalStrength = signalStrength;
     }
@@ -31,7 +31,7 @@ public class CellInfo2 implements JsonSerializer<CellInfo2> {
      * (Integer.MAX_VALUE or Long.MAX_VALUE), and the text under "signalStrength".
      */
     @Override
-    public JsonElement serialize(CellInfo2 src, Type typeOfSrc, JsonSerializationContext context) {
+    public JsonElement serialize(TraceCellInfo src, Type typeOfSrc, JsonSerializationContext context) {
         JsonObject json = new JsonObject();
         if (src.cellInfo != null) {
             JsonElement cellJson = context.serialize(src.cellInfo);
