@@ -80,7 +80,7 @@ public final class BradaniaSDK {
         }
 
         public static void getBackedUpIterationIds(Context context, IDriveTestBackedUpIterationsIdsCallback callback) {
-            DriveTestManager.getInstance().getBackedUpIterationsIds2(context, callback);
+            DriveTestManager.getInstance().getBackedUpIterationsIds(context, callback);
         }
     }
 

@@ -30,7 +30,7 @@ public class BackupWorker extends Worker {
         boolean allSent = true;
         for (DriveTestLogEntry entry : dao.getByType("logDT")) {
             try {
-                if (DriveTestJob.sendBackupToLogDT2(context, entry.json)) {
+                if (DriveTestJob.sendBackupToLogDT(context, entry.json)) {
                     dao.delete(entry);
                 } else {
                     allSent = false;

@@ -449,7 +449,7 @@ public class DriveTestJob extends HandlerThread implements
             DriveTestBase task = tasks.get(index);
             taskStartTime = System.currentTimeMillis();
             EDebug.l("DriveTestJob Start Task");
-            // taskStartTime is also the base for the clock-mode wait in prepareNextTask2.
+            // taskStartTime is also the base for the clock-mode wait in prepareNextTask.
             DriveTestTimer.markStart(task,taskStartTime);
             Thread thread = new Thread(task);
             thread.start();
@@ -486,7 +486,7 @@ public class DriveTestJob extends HandlerThread implements
                         || testStatus == DriveTestInternalStatus.TIMEOUT
                         || testStatus == DriveTestInternalStatus.FAILED
                         || testStatus == DriveTestInternalStatus.SUCCEED) {
-                    prepareNextTask2();
+                    prepareNextTask();
                 }
             }
 
@@ -502,7 +502,7 @@ public class DriveTestJob extends HandlerThread implements
      * waits. The preparing flag makes a second final status from the same task return at once
      * instead of advancing twice.
      */
-    private void prepareNextTask2() {
+    private void prepareNextTask() {
         EDebug.l("DriveTestJob::prepareNextTask() | " + this.preparing);
         if (preparing) {
             return;
@@ -551,7 +551,7 @@ public class DriveTestJob extends HandlerThread implements
                 if (scenario.getSendTestResultsPerIteration()) {
                     List<DriveTestIterationResult> iterationResults = new ArrayList<>();
                     iterationResults.add(iterationResult);
-                    sendToLogDT2(buildScenarioResult(iterationResults), 0);
+                    sendToLogDT(buildScenarioResult(iterationResults), 0);
                     wasSent = true;
                 }
 
@@ -588,7 +588,7 @@ public class DriveTestJob extends HandlerThread implements
                 } else {
                     DriveTestScenarioResult result = buildScenarioResult(iterationResults);
                     if (!scenario.getSendTestResultsPerIteration()) {
-                        sendToLogDT2(result, 0);
+                        sendToLogDT(result, 0);
                         wasSent = true;
                     }
                     postScenarioResult(result);
@@ -639,7 +639,7 @@ public class DriveTestJob extends HandlerThread implements
             if (iterationResults != null && !iterationResults.isEmpty()) {
                 DriveTestScenarioResult scenarioResult = buildScenarioResult(iterationResults);
                 if (!scenario.getSendTestResultsPerIteration() && !wasSent) {
-                    sendToLogDT2(scenarioResult, 0);
+                    sendToLogDT(scenarioResult, 0);
                 }
                 postIterationResult(null, iterationIndex);
                 postScenarioResult(scenarioResult);
@@ -674,7 +674,7 @@ public class DriveTestJob extends HandlerThread implements
      * whether or not the upload got a 200 response, and a null base URL returns false without any
      * broadcast.
      */
-    public static boolean sendBackupToLogDT2(Context context, String jsonResult) {
+    public static boolean sendBackupToLogDT(Context context, String jsonResult) {
         EDebug.l("DriveTestJob::sendBackupToLogDT(): jsonResult -> " + jsonResult);
         boolean sent = false;
         String baseSendingUrl = AppUtils.getBaseSendingUrl(context);
@@ -724,7 +724,7 @@ public class DriveTestJob extends HandlerThread implements
      * Each attempt runs on a new thread and retries immediately, without delay. repeat runs from 0
      * to 3, so there are four attempts in total before the result is written to the database.
      */
-    private void sendToLogDT2(final DriveTestScenarioResult result, final int repeat) {
+    private void sendToLogDT(final DriveTestScenarioResult result, final int repeat) {
         new Thread(() -> {
             EDebug.l("DriveTestJob::sendToLogDT(): retry -> " + repeat);
 
@@ -757,7 +757,7 @@ public class DriveTestJob extends HandlerThread implements
             }
             // Retry up to three more times, then keep the result in the database
             if (repeat < 3) {
-                sendToLogDT2(result, repeat + 1);
+                sendToLogDT(result, repeat + 1);
             } else {
                 backupToDatabase(result);
                 Bundle bundle = new Bundle();

@@ -66,7 +66,7 @@ public class DriveTestManager {
     /**
      * Passes the IDs of the backed-up iterations to the callback, read on a background thread.
      */
-    public void getBackedUpIterationsIds2(Context context, IDriveTestBackedUpIterationsIdsCallback callback) {
+    public void getBackedUpIterationsIds(Context context, IDriveTestBackedUpIterationsIdsCallback callback) {
         EDebug.l("DriveTestManager::getBackedUpIterationsIds()");
         new Thread(new Runnable() {
             @Override
