@@ -75,7 +75,7 @@ public abstract class DriveTestBase implements Runnable, IPublicDriveTest {
      * The start of a run, shared by the tasks: IN_PROGRESS, the start date and the first readings
      * of session, cells, location and Wi-Fi.
      */
-    protected void markStarted(ICellInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater) {
+    protected void markStarted(ISessionInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater) {
         setSessionInfo(sessionInfoProvider.getSessionInfo());
         setTestStatus(DriveTestInternalStatus.IN_PROGRESS);
         setStartDate(System.currentTimeMillis());

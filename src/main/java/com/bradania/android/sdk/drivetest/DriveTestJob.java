@@ -65,7 +65,7 @@ import okhttp3.RequestBody;
  */
 public class DriveTestJob extends HandlerThread implements
         IDriveTestWifiInfoUpdater,
-        ICellInfoProvider,
+        ISessionInfoProvider,
         CellInfoProvider,
         IDataPathProvider {
 

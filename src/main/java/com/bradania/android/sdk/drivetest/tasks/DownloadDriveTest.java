@@ -17,7 +17,7 @@ import com.bradania.android.sdk.drivetest.TraceCellInfo;
 import com.bradania.android.sdk.drivetest.CellInfoProvider;
 import com.bradania.android.sdk.drivetest.DriveTestBase;
 import com.bradania.android.sdk.drivetest.DriveTestListener;
-import com.bradania.android.sdk.drivetest.ICellInfoProvider;
+import com.bradania.android.sdk.drivetest.ISessionInfoProvider;
 import com.bradania.android.sdk.drivetest.IDataPathProvider;
 import com.bradania.android.sdk.network.TcpUtils;
 import com.bradania.android.sdk.utils.AppUtils;
@@ -66,7 +66,7 @@ public class DownloadDriveTest extends DriveTestBase {
     private final CellInfoProvider cellInfoProvider;
     private final IDataPathProvider locationProvider;
     private final IDriveTestWifiInfoUpdater wifiInfoUpdater;
-    private final ICellInfoProvider sessionInfoProvider;
+    private final ISessionInfoProvider sessionInfoProvider;
 
     private final DriveTestListener progressListener;
 
@@ -84,7 +84,7 @@ public class DownloadDriveTest extends DriveTestBase {
 
     // region CONSTRUCTORS
 
-    public DownloadDriveTest(Context context, Step step, boolean traceEnabled, String connectionType, ICellInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater, DriveTestListener progressListener) {
+    public DownloadDriveTest(Context context, Step step, boolean traceEnabled, String connectionType, ISessionInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater, DriveTestListener progressListener) {
         super(step, DriveTestInternalStatus.INACTIVE, testType, "Mb/s", connectionType);
 
         this.context = context;

@@ -13,7 +13,7 @@ import com.bradania.android.sdk.drivetest.TraceCellInfo;
 import com.bradania.android.sdk.drivetest.CellInfoProvider;
 import com.bradania.android.sdk.drivetest.DriveTestBase;
 import com.bradania.android.sdk.drivetest.DriveTestListener;
-import com.bradania.android.sdk.drivetest.ICellInfoProvider;
+import com.bradania.android.sdk.drivetest.ISessionInfoProvider;
 import com.bradania.android.sdk.drivetest.IDataPathProvider;
 import com.bradania.android.sdk.utils.AppUtils;
 
@@ -61,7 +61,7 @@ public class EmailReceiveDriveTest extends DriveTestBase {
     private final CellInfoProvider cellInfoProvider;
     private final IDataPathProvider locationProvider;
     private final IDriveTestWifiInfoUpdater wifiInfoUpdater;
-    private final ICellInfoProvider sessionInfoProvider;
+    private final ISessionInfoProvider sessionInfoProvider;
 
     private final DriveTestListener listener;
 
@@ -74,7 +74,7 @@ public class EmailReceiveDriveTest extends DriveTestBase {
 
     // region CONSTRUCTORS
 
-    public EmailReceiveDriveTest(Step step, boolean traceEnabled, String connectionType, ICellInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater, DriveTestListener listener) {
+    public EmailReceiveDriveTest(Step step, boolean traceEnabled, String connectionType, ISessionInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater, DriveTestListener listener) {
         super(step, DriveTestInternalStatus.INACTIVE, testType, "s", connectionType);
 
         this.waitTime = step.getWaitTime();

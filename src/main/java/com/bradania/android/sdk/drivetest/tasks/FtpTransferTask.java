@@ -6,7 +6,7 @@ import com.bradania.android.sdk.Public.DriveTest.Step;
 import com.bradania.android.sdk.Public.EDebug;
 import com.bradania.android.sdk.drivetest.CellInfoProvider;
 import com.bradania.android.sdk.drivetest.DriveTestListener;
-import com.bradania.android.sdk.drivetest.ICellInfoProvider;
+import com.bradania.android.sdk.drivetest.ISessionInfoProvider;
 import com.bradania.android.sdk.drivetest.IDataPathProvider;
 
 import org.apache.commons.net.ftp.FTP;
@@ -33,7 +33,7 @@ abstract class FtpTransferTask extends TransferTask {
      */
     protected volatile Closeable dataStream;
 
-    FtpTransferTask(Step step, DriveTestType testType, boolean traceEnabled, String connectionType, ICellInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater, DriveTestListener listener) {
+    FtpTransferTask(Step step, DriveTestType testType, boolean traceEnabled, String connectionType, ISessionInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater, DriveTestListener listener) {
         super(step, testType, "ftp", traceEnabled, connectionType, sessionInfoProvider, cellInfoProvider, locationProvider, wifiInfoUpdater, listener);
         this.sslEnabled = step.getSslUsage();
     }

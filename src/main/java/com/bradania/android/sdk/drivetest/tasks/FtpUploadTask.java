@@ -7,7 +7,7 @@ import com.bradania.android.sdk.Public.DriveTest.Results.FTPUploadDriveTestResul
 import com.bradania.android.sdk.Public.DriveTest.Step;
 import com.bradania.android.sdk.drivetest.CellInfoProvider;
 import com.bradania.android.sdk.drivetest.DriveTestListener;
-import com.bradania.android.sdk.drivetest.ICellInfoProvider;
+import com.bradania.android.sdk.drivetest.ISessionInfoProvider;
 import com.bradania.android.sdk.drivetest.IDataPathProvider;
 
 import org.apache.commons.net.ftp.FTPClient;
@@ -21,7 +21,7 @@ import java.io.OutputStream;
 public class FtpUploadTask extends FtpTransferTask {
     private static final DriveTestType testType = DriveTestType.FTP_UPLOAD;
 
-    public FtpUploadTask(Step step, boolean traceEnabled, String connectionType, ICellInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater, DriveTestListener listener) {
+    public FtpUploadTask(Step step, boolean traceEnabled, String connectionType, ISessionInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater, DriveTestListener listener) {
         super(step, testType, traceEnabled, connectionType, sessionInfoProvider, cellInfoProvider, locationProvider, wifiInfoUpdater, listener);
     }
 

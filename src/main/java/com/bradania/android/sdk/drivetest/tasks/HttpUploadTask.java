@@ -15,7 +15,7 @@ import com.bradania.android.sdk.Public.PacketLossTest;
 import com.bradania.android.sdk.drivetest.CellInfoProvider;
 import com.bradania.android.sdk.drivetest.DriveTestBase;
 import com.bradania.android.sdk.drivetest.DriveTestListener;
-import com.bradania.android.sdk.drivetest.ICellInfoProvider;
+import com.bradania.android.sdk.drivetest.ISessionInfoProvider;
 import com.bradania.android.sdk.drivetest.IDataPathProvider;
 import com.bradania.android.sdk.network.TcpUtils;
 import com.bradania.android.sdk.utils.AppUtils;
@@ -70,7 +70,7 @@ public class HttpUploadTask extends DriveTestBase {
     private final CellInfoProvider cellInfoProvider;
     private final IDataPathProvider locationProvider;
     private final IDriveTestWifiInfoUpdater wifiInfoUpdater;
-    private final ICellInfoProvider sessionInfoProvider;
+    private final ISessionInfoProvider sessionInfoProvider;
 
     private final DriveTestListener progressListener;
 
@@ -88,7 +88,7 @@ public class HttpUploadTask extends DriveTestBase {
 
     // region CONSTRUCTORS
 
-    public HttpUploadTask(Context context, Step step, boolean traceEnabled, String connectionType, ICellInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater, DriveTestListener progressListener) {
+    public HttpUploadTask(Context context, Step step, boolean traceEnabled, String connectionType, ISessionInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater, DriveTestListener progressListener) {
         super(step, DriveTestInternalStatus.INACTIVE, testType, "Mb/s", connectionType);
 
         this.context = context;

@@ -12,7 +12,7 @@ import com.bradania.android.sdk.Public.PingResult;
 import com.bradania.android.sdk.drivetest.CellInfoProvider;
 import com.bradania.android.sdk.drivetest.DriveTestBase;
 import com.bradania.android.sdk.drivetest.DriveTestListener;
-import com.bradania.android.sdk.drivetest.ICellInfoProvider;
+import com.bradania.android.sdk.drivetest.ISessionInfoProvider;
 import com.bradania.android.sdk.drivetest.IDataPathProvider;
 import com.bradania.android.sdk.network.TcpUtils;
 import com.bradania.android.sdk.utils.AppUtils;
@@ -53,7 +53,7 @@ public class LatencyTask extends DriveTestBase {
     private final CellInfoProvider cellInfoProvider;
     private final IDataPathProvider locationProvider;
     private final IDriveTestWifiInfoUpdater wifiInfoUpdater;
-    private final ICellInfoProvider sessionInfoProvider;
+    private final ISessionInfoProvider sessionInfoProvider;
 
     private final DriveTestListener listener;
 
@@ -66,7 +66,7 @@ public class LatencyTask extends DriveTestBase {
 
     // region CONSTRUCTORS
 
-    public LatencyTask(Step step, boolean traceEnabled, String connectionType, ICellInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater, DriveTestListener listener) {
+    public LatencyTask(Step step, boolean traceEnabled, String connectionType, ISessionInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater, DriveTestListener listener) {
         super(step, DriveTestInternalStatus.INACTIVE, testType, "ms", connectionType);
 
         this.resource = step.getResource();

@@ -10,7 +10,7 @@ import com.bradania.android.sdk.Public.EDebug;
 import com.bradania.android.sdk.drivetest.CellInfoProvider;
 import com.bradania.android.sdk.drivetest.DriveTestBase;
 import com.bradania.android.sdk.drivetest.DriveTestListener;
-import com.bradania.android.sdk.drivetest.ICellInfoProvider;
+import com.bradania.android.sdk.drivetest.ISessionInfoProvider;
 import com.bradania.android.sdk.drivetest.IDataPathProvider;
 import com.bradania.android.sdk.network.TcpUtils;
 import com.bradania.android.sdk.utils.AppUtils;
@@ -70,7 +70,7 @@ abstract class TransferTask extends DriveTestBase {
     private final CellInfoProvider cellInfoProvider;
     private final IDataPathProvider locationProvider;
     private final IDriveTestWifiInfoUpdater wifiInfoUpdater;
-    private final ICellInfoProvider sessionInfoProvider;
+    private final ISessionInfoProvider sessionInfoProvider;
 
     private final DriveTestListener listener;
 
@@ -90,7 +90,7 @@ abstract class TransferTask extends DriveTestBase {
 
     // region CONSTRUCTORS
 
-    TransferTask(Step step, DriveTestType testType, String defaultScheme, boolean traceEnabled, String connectionType, ICellInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater, DriveTestListener listener) {
+    TransferTask(Step step, DriveTestType testType, String defaultScheme, boolean traceEnabled, String connectionType, ISessionInfoProvider sessionInfoProvider, CellInfoProvider cellInfoProvider, IDataPathProvider locationProvider, IDriveTestWifiInfoUpdater wifiInfoUpdater, DriveTestListener listener) {
         super(step, DriveTestInternalStatus.INACTIVE, testType, "Mb/s", connectionType);
 
         this.defaultScheme = defaultScheme;
