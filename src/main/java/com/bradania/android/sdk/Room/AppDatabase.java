@@ -27,8 +27,4 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     public abstract DriveTestLogEntryDao logEntryDao();
-
-    public DriveTestLogEntryDao logDao() {
-        return logEntryDao();
-    }
 }

@@ -473,7 +473,7 @@ public class DriveTestJob extends HandlerThread implements
         EDebug.l("DriveTestJob::registerOnProgressCallback()");
         progressListener = new DriveTestListener() {
             @Override
-            public void onProgress(IPublicDriveTest driveTestBase) {
+            public void onTestUpdate(IPublicDriveTest driveTestBase) {
                 EDebug.l("DriveTestJob::onProgress():: thread ->" + Thread.currentThread()
                                     + "| type -> " + driveTestBase.getTestType()
                                     + " | status -> " + driveTestBase.getTestStatus()
@@ -946,7 +946,7 @@ public class DriveTestJob extends HandlerThread implements
     }
 
     @Override
-    public List<TraceCellInfo> getCellInfoList() {
+    public List<TraceCellInfo> getCellInfo() {
         if (cellInfoSnapshot == null) {
             return null;
         }
@@ -987,7 +987,7 @@ public class DriveTestJob extends HandlerThread implements
     }
 
     @Override
-    public Location getLastLocation() {
+    public Location getLocation() {
         return this.lastLocation;
     }
 

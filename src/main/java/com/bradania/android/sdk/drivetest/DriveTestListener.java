@@ -7,14 +7,7 @@ import com.bradania.android.sdk.Public.DriveTest.IPublicDriveTest;
  * How a task reports to its job: every state change, and a new video player.
  */
 public interface DriveTestListener {
-    void onProgress(IPublicDriveTest driveTest);
+    void onTestUpdate(IPublicDriveTest driveTest);
 
     void onNewPlayer(IPlayerDriveTest playerDriveTest);
-
-    /**
-     * The name the tasks report under; it is the same as onProgress.
-     */
-    default void onTestUpdate(IPublicDriveTest driveTest) {
-        onProgress(driveTest);
-    }
 }

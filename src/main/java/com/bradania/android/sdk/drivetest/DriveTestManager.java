@@ -73,7 +73,7 @@ public class DriveTestManager {
             public void run() {
                 // Runs off the calling thread because it reads the database; every stored "logDT"
                 // entry holds one scenario result as JSON.
-                List<DriveTestLogEntry> items = AppDatabase.getInstance(context).logDao().getByType("logDT");
+                List<DriveTestLogEntry> items = AppDatabase.getInstance(context).logEntryDao().getByType("logDT");
                 List<Long> result = new ArrayList<>();
                 for (DriveTestLogEntry item : items) {
                     DriveTestScenarioResult r = gson.fromJson(item.json, DriveTestScenarioResult.class);

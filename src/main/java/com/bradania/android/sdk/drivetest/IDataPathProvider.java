@@ -8,12 +8,5 @@ import android.location.Location;
 public interface IDataPathProvider {
     String getDataPath();
 
-    Location getLastLocation();
-
-    /**
-     * The name the tasks read under; it is the same as getLastLocation.
-     */
-    default Location getLocation() {
-        return getLastLocation();
-    }
+    Location getLocation();
 }
