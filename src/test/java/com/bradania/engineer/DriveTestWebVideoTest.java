@@ -151,7 +151,7 @@ public class DriveTestWebVideoTest {
         assertTrue(statuses.toString(), statuses.contains(DriveTestInternalStatus.IN_PROGRESS));
         YoutubeDriveTestResult video = (YoutubeDriveTestResult) result[0].getIterations().get(0).getResults().get(0);
         Map<String, String> events = new HashMap<>();
-        for (YoutubePlayerDriveTestEvent event : video.getEvenList()) {
+        for (YoutubePlayerDriveTestEvent event : video.getEventList()) {
             events.put(event.getEvent(), event.getValue());
         }
         assertEquals(video.getValue() + " " + events, DriveTestStatus.OK, video.getTestStatus());

@@ -108,7 +108,7 @@ public class DbDriveTestFullSample {
             // Requires a non-null additional JSON object.
             dbSample.testWebAdditionalJson = ((WebViewDriveTestResult) driveTestResult).getAdditionalJsonObject().toString();
         } else if (driveTestResult instanceof YoutubeDriveTestResult) {
-            List<YoutubePlayerDriveTestEvent> evenList = ((YoutubeDriveTestResult) driveTestResult).getEvenList();
+            List<YoutubePlayerDriveTestEvent> evenList = ((YoutubeDriveTestResult) driveTestResult).getEventList();
             JSONArray jsonArray = new JSONArray();
             // If an event fails to serialise, the loop stops there and the events already added
             // are still stored, because the array is written after the catch.

@@ -43,10 +43,7 @@ public class YoutubeDriveTestResult extends DriveTestResultBase {
         this.bytesRead = bytesRead;
     }
 
-    /**
-     * The name, with its missing "t", is the one the app calls.
-     */
-    public List<YoutubePlayerDriveTestEvent> getEvenList() {
+    public List<YoutubePlayerDriveTestEvent> getEventList() {
         return eventList;
     }
 
