@@ -453,13 +453,13 @@ public class DriveTestJob extends HandlerThread implements
             DriveTestTimer.markStart(task,taskStartTime);
             Thread thread = new Thread(task);
             thread.start();
-        } catch (DriveTestStopException e2) {
-            EDebug.l(e2);
-            postTestProgress(new DriveTestError(e2.getMessage()), iterationIndex);
+        } catch (DriveTestStopException e) {
+            EDebug.l(e);
+            postTestProgress(new DriveTestError(e.getMessage()), iterationIndex);
             finishScenario();
-        } catch (Exception e3) {
-            EDebug.l(e3);
-            postTestProgress(new DriveTestError(e3.getMessage()), iterationIndex);
+        } catch (Exception e) {
+            EDebug.l(e);
+            postTestProgress(new DriveTestError(e.getMessage()), iterationIndex);
             finishScenario();
             stopJob();
         }
@@ -620,15 +620,15 @@ public class DriveTestJob extends HandlerThread implements
             // This line is reached only when no exception was thrown. Any exception leaves
             // wasFailed true, and the partial results are reported below.
             wasFailed = false;
-        } catch (DriveTestStopException e2) {
-            EDebug.l(e2);
-            task.fail(e2.getMessage());
-            postTestProgress(new DriveTestError(e2.getMessage()), iterationIndex);
+        } catch (DriveTestStopException e) {
+            EDebug.l(e);
+            task.fail(e.getMessage());
+            postTestProgress(new DriveTestError(e.getMessage()), iterationIndex);
             stopJob();
-        } catch (Exception e3) {
-            EDebug.l(e3);
-            task.fail(e3.getMessage());
-            postTestProgress(new DriveTestError(e3.getMessage()), iterationIndex);
+        } catch (Exception e) {
+            EDebug.l(e);
+            task.fail(e.getMessage());
+            postTestProgress(new DriveTestError(e.getMessage()), iterationIndex);
             stopJob();
         }
 
