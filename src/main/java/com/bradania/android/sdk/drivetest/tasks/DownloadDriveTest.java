@@ -140,7 +140,7 @@ public class DownloadDriveTest extends DriveTestBase {
         setCellInfoList(new ArrayList<>(cellInfoProvider.getCellInfo()));
         setLocation(locationProvider.getLocation());
         setWifiInfo(wifiInfoUpdater.getFreshWifiInfo());
-        long timeout = (long) getStep().getTimeout();
+        long timeout = getStep().getTimeout();
         setValue("0");
         progressListener.onTestUpdate(this);
         // run the test

@@ -120,7 +120,7 @@ public class EmailReceiveDriveTest extends DriveTestBase {
         setValue(result);
 
         // run the test
-        long timeout = (long) getStep().getTimeout();
+        long timeout = getStep().getTimeout();
 
         listener.onTestUpdate(this);
         try {

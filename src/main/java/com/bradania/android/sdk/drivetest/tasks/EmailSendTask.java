@@ -119,7 +119,7 @@ public class EmailSendTask extends DriveTestBase {
         String result = "-";
         setValue(result);
 
-        long timeout = (long) getStep().getTimeout();
+        long timeout = getStep().getTimeout();
 
         listener.onTestUpdate(this);
         try {

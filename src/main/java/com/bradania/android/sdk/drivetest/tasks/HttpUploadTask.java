@@ -140,7 +140,7 @@ public class HttpUploadTask extends DriveTestBase {
         }
 
         markStarted(sessionInfoProvider, cellInfoProvider, locationProvider, wifiInfoUpdater);
-        long timeout = (long) getStep().getTimeout();
+        long timeout = getStep().getTimeout();
         setValue("0");
         progressListener.onTestUpdate(this);
         // run the test

@@ -143,7 +143,7 @@ abstract class TransferTask extends DriveTestBase {
         resetState();
 
         markStarted(sessionInfoProvider, cellInfoProvider, locationProvider, wifiInfoUpdater);
-        long timeout = (long) getStep().getTimeout();
+        long timeout = getStep().getTimeout();
         setValue("0");
         listener.onTestUpdate(this);
 

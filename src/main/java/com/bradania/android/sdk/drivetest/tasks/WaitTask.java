@@ -74,7 +74,7 @@ public class WaitTask extends DriveTestBase {
 
         markStarted(sessionInfoProvider, cellInfoProvider, locationProvider, wifiInfoUpdater);
 
-        long timeout = (long) getStep().getTimeout();
+        long timeout = getStep().getTimeout();
         // WaitDriveTestFragment starts its countdown from the value of the first update, so the
         // whole wait is reported before it starts; for example 15000 ms gives "15.0".
         setValue(String.valueOf(AppUtils.round(timeout / 1000d, 2)));

@@ -123,7 +123,7 @@ public class WebTask extends DriveTestBase implements IViewDriveTest {
         markStarted(sessionInfoProvider, cellInfoProvider, locationProvider, wifiInfoUpdater);
         String result = "-";
         setValue(result);
-        long timeout = (long) getStep().getTimeout();
+        long timeout = getStep().getTimeout();
         listener.onTestUpdate(this);
 
         // A bare host or path is given a scheme, as in the download step.

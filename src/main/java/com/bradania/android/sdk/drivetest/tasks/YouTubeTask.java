@@ -133,7 +133,7 @@ public class YouTubeTask extends DriveTestBase implements IPlayerDriveTest {
 
         markStarted(sessionInfoProvider, cellInfoProvider, locationProvider, wifiInfoUpdater);
         setValue("0");
-        long timeout = (long) getStep().getTimeout();
+        long timeout = getStep().getTimeout();
         listener.onTestUpdate(this);
 
         final String url = String.valueOf(videoUrl).trim();
