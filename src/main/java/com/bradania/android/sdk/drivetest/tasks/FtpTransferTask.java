@@ -6,8 +6,8 @@ import com.bradania.android.sdk.Public.DriveTest.Step;
 import com.bradania.android.sdk.Public.EDebug;
 import com.bradania.android.sdk.drivetest.CellInfoProvider;
 import com.bradania.android.sdk.drivetest.DriveTestListener;
-import com.bradania.android.sdk.drivetest.ISessionInfoProvider;
 import com.bradania.android.sdk.drivetest.IDataPathProvider;
+import com.bradania.android.sdk.drivetest.ISessionInfoProvider;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
