@@ -169,11 +169,11 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver
         EDebug.l("GeofenceBroadcastReceiver:startTest()");
         Context appContext = context.getApplicationContext();
         Gson gson = new Gson();
-        String json_location = null;
+        String jsonLocation = null;
 
         if (location != null) {
             try {
-                json_location = gson.toJson(SimpleLocation.create(location));
+                jsonLocation = gson.toJson(SimpleLocation.create(location));
             } catch (Exception e) {
                 EDebug.l(e);
             }
@@ -193,15 +193,15 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver
         EventTracker.getInstance().trackEvent(appContext,
                 EventTracker.EventType.GEOFENCE_REQUEST_START_CONFIG_WORKER,
                 "forceStart:" + isForceStart
-                        + "|isLocation:" + (json_location != null && !json_location.isEmpty())
+                        + "|isLocation:" + (jsonLocation != null && !jsonLocation.isEmpty())
         );
 
         // The location key is only set when serialising worked; the worker gets just IS_FORCE_KEY
         // otherwise.
-        if(json_location != null && !json_location.isEmpty())
-            builder.putString("LOCATION_KEY", json_location);
+        if(jsonLocation != null && !jsonLocation.isEmpty())
+            builder.putString("LOCATION_KEY", jsonLocation);
 
-        OneTimeWorkRequest procAccOneTimeTask = new OneTimeWorkRequest.Builder(ConfigWorker.class)
+        OneTimeWorkRequest configWorkRequest = new OneTimeWorkRequest.Builder(ConfigWorker.class)
                 .addTag("CONFIG_COMMAND_WORKER_ONE_TIME")
                 .setInputData(builder.build())
                 .build();
@@ -211,7 +211,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver
         WorkManager.getInstance(appContext).cancelAllWorkByTag("CONFIG_COMMAND_WORKER_ONE_TIME");
 
         WorkManager.getInstance(appContext).enqueueUniqueWork(
-                "CONFIG_COMMAND_WORKER_ONE_TIME", ExistingWorkPolicy.REPLACE, procAccOneTimeTask);
+                "CONFIG_COMMAND_WORKER_ONE_TIME", ExistingWorkPolicy.REPLACE, configWorkRequest);
 
         EDebug.l("! GeofenceBroadcastReceiver::startTest(): ConfigWorker STARTED");
     }
