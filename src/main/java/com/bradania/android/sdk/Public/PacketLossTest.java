@@ -65,28 +65,28 @@ public class PacketLossTest {
             result.packetLossAvg = (result.packetLossDL + result.packetLossUL) / 2.0;
         // group consecutive packet numbers and count the breaks between groups
         int lastPackNum = 0;
-        int GroupSize = 0;
+        int groupSize = 0;
         int maxGroupSize = 0;
         int minGroupSize = 0;
-        int lost_group = 0;
+        int lostGroupCount = 0;
         // Walks the echoed numbers in arrival order; each break in the run of consecutive numbers
         // counts as a lost group, e.g. 0,1,2,5,6 gives two groups, since the first number also
         // differs from the starting 0.
         for(int packNum: packetNumbers) {
             if(lastPackNum != packNum) {
-                lost_group++;
+                lostGroupCount++;
                 // minGroupSize only takes groups with more than one step; 0 means none was seen.
-                if(GroupSize > 1 && (GroupSize < minGroupSize || minGroupSize == 0))
-                    minGroupSize = GroupSize;
+                if(groupSize > 1 && (groupSize < minGroupSize || minGroupSize == 0))
+                    minGroupSize = groupSize;
                 lastPackNum = packNum;
-                GroupSize = 0;
+                groupSize = 0;
             } else {
-                GroupSize++;
+                groupSize++;
             }
             lastPackNum++;
-            maxGroupSize = Math.max(GroupSize, maxGroupSize);
+            maxGroupSize = Math.max(groupSize, maxGroupSize);
         }
-        result.lostGroupCount = lost_group;
+        result.lostGroupCount = lostGroupCount;
         result.maxGroupSize = maxGroupSize;
         result.minGroupSize = minGroupSize;
         return result;
@@ -146,10 +146,10 @@ public class PacketLossTest {
         public void run() {
             // Payload is "SCv1|uuid|NNN", with the number padded to three digits, sent about every
             // 50 ms; 250 packets take roughly 12.5 s.
-            for (int strNumber = 0; strNumber < PacketLossTest.maxPacketsCount; strNumber++) {
+            for (int packetNumber = 0; packetNumber < PacketLossTest.maxPacketsCount; packetNumber++) {
                 if(isInterrupted()) break;
 
-                String strNumFormat = String.format("%03d", strNumber);
+                String strNumFormat = String.format("%03d", packetNumber);
                 String msg = "SCv1" + "|" + testUUID + "|" + strNumFormat;
                 byte[] buf = msg.getBytes();
 
