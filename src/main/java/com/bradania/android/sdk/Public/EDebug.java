@@ -132,7 +132,7 @@ public final class EDebug {
             for (File f : files) {
                 if (!f.isFile()) continue;
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String authority = "com.bradania.android.sdk.logs.provider";
                     uris.add(FileProvider.getUriForFile(activity, authority, f));
                 } else {

@@ -138,7 +138,7 @@ public class CellSignalCollector {
                         CellSignalStrengthWcdma strength = (CellSignalStrengthWcdma) signal;
                         // getEcNo() exists only from API 30; it is counted without a range check,
                         // so sentinel values land in the histogram as-is.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             increment(wcdmaEcNo, strength.getEcNo());
                         }
                         // RSCP prefers getDbm() and only falls back to ASU conversion when that is
@@ -189,9 +189,9 @@ public class CellSignalCollector {
                 // The legacy GSM strength is converted to dBm and checked against the WCDMA RSCP
                 // range, then counted as WCDMA RSCP; a failed conversion becomes
                 // Integer.MAX_VALUE, which that check is then expected to reject.
-                Integer asu = SignalLevels.Gsm.asuToDbm(signalStrength.getGsmSignalStrength()) == null ? Integer.MAX_VALUE : SignalLevels.Gsm.asuToDbm(signalStrength.getGsmSignalStrength());
-                if (SignalLevels.Wcdma.validRscp(asu) != null) {
-                    increment(wcdmaRscp, asu);
+                Integer dbm = SignalLevels.Gsm.asuToDbm(signalStrength.getGsmSignalStrength()) == null ? Integer.MAX_VALUE : SignalLevels.Gsm.asuToDbm(signalStrength.getGsmSignalStrength());
+                if (SignalLevels.Wcdma.validRscp(dbm) != null) {
+                    increment(wcdmaRscp, dbm);
                 }
                 // The LTE getters are reached through reflection; any missing method or failed
                 // call ends the LTE part here without undoing what was already counted.
