@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
@@ -60,7 +61,6 @@ public final class SpeedTestJob {
     private static final long UPLOAD_BYTES_PER_THREAD = 5L * 1024 * 1024;
     private static final int PACKET_LOSS_PORT = 2112;
     private static final long PACKET_INTERVAL_MS = 50;
-    private static final int WIFI_TYPE_ID = ConnectionTypeHelper.WIFI_TYPE_ID;
     private static final double MB = 1024 * 1024;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -90,7 +90,7 @@ public final class SpeedTestJob {
     public static void getBestServer(Context context, IBestServerCallback callback) {
         Run run = begin(false);
         new Thread(() -> {
-            Server best = findBestServer(run, com.bradania.android.sdk.utils.AppUtils.getBaseSendingUrl(context) + SERVERS_PATH);
+            Server best = findBestServer(run, AppUtils.getBaseSendingUrl(context) + SERVERS_PATH);
             MAIN.post(() -> {
                 if (run.cancelled || current != run) return;
                 run.done = true;
@@ -346,7 +346,7 @@ public final class SpeedTestJob {
         conn.setRequestProperty("Content-Type", "application/octet-stream");
         conn.setFixedLengthStreamingMode(size);
         byte[] buffer = new byte[64 * 1024];
-        new java.util.Random().nextBytes(buffer);
+        new Random().nextBytes(buffer);
         try {
             OutputStream out = conn.getOutputStream();
             long sent = 0;
@@ -411,7 +411,7 @@ public final class SpeedTestJob {
     private static int connectionTypeId(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || info.getType() == ConnectivityManager.TYPE_WIFI) return WIFI_TYPE_ID;
+        if (info == null || info.getType() == ConnectivityManager.TYPE_WIFI) return ConnectionTypeHelper.WIFI_TYPE_ID;
         return info.getSubtype();
     }
 }
