@@ -6,7 +6,7 @@ package com.bradania.android.sdk.Public;
  */
 public interface SpeedTestListener {
     /** The server list could not be fetched: the HTTP status, or null when nothing answered. */
-    void onFetchServerFailed(Integer errorMessage);
+    void onFetchServerFailed(Integer httpStatus);
 
     void onFindingBestServerStarted();
 

@@ -58,7 +58,7 @@ class SpeedTestFragment : Fragment(R.layout.fragment_speed_test) {
         // The listener is registered before getCloseServers starts the test, so no callback from
         // this run can arrive before the handlers are in place.
         BradaniaSDK.SpeedTest.setOnSpeedTestListener(object : SpeedTestListener {
-            override fun onFetchServerFailed(errorMessage: Int?) {}
+            override fun onFetchServerFailed(httpStatus: Int?) {}
             override fun onFindingBestServerStarted() {}
             override fun onTestStarted() {}
             override fun onPingStarted() {}
