@@ -177,12 +177,12 @@ class NeiTabFragment : Fragment(R.layout.fragment_net_tab) {
         val mainCellDataSet = HashMap<Long, ArrayList<Array<Int>>>()
 
         locationStates.takeLast(neiSignalChartCount).reversed().forEachIndexed { index, item ->
-            val currentXaxesY = neiSignalChartCount - index
+            val xPosition = neiSignalChartCount - index
             if (!mainCellDataSet.containsKey(item.mainCellInfo.uniqueId)) {
                 mainCellDataSet[item.mainCellInfo.uniqueId] = ArrayList()
             }
             mainCellDataSet[item.mainCellInfo.uniqueId]?.add(
-                arrayOf(currentXaxesY, item.mainCellInfo.signalLevel)
+                arrayOf(xPosition, item.mainCellInfo.signalLevel)
             )
         }
 
@@ -192,21 +192,21 @@ class NeiTabFragment : Fragment(R.layout.fragment_net_tab) {
             val nPCellDataSet = ArrayList<Array<Int>>()
 
             mainCellSet.forEach {  // transfer cellInfo to chart double array
-                var currentXaxesY = -1
+                var xPosition = -1
                 // Neighbour samples are matched to the chart window by timestamp; a sample whose
                 // state has dropped out of the last 100 keeps -1 and is not plotted.
                 locationStates.takeLast(neiSignalChartCount).reversed().forEachIndexed { index, item ->
                     // keep the first matching position only
-                    if (currentXaxesY == -1 && it.timeStamp == item.timeStamp) {
-                        currentXaxesY = (neiSignalChartCount - index)
+                    if (xPosition == -1 && it.timeStamp == item.timeStamp) {
+                        xPosition = (neiSignalChartCount - index)
                         return@forEachIndexed
                     }
                 }
 
                 // Zero or -1 means no matching state in the window, so the point is left out
                 // rather than drawn at the axis origin.
-                if (currentXaxesY > 0)
-                    nPCellDataSet.add(arrayOf(currentXaxesY, it.pCellInfo.signalLevel))
+                if (xPosition > 0)
+                    nPCellDataSet.add(arrayOf(xPosition, it.pCellInfo.signalLevel))
             }
 
             val mainPCellIdIndex = getCellMapIndex(
@@ -261,7 +261,7 @@ class NeiTabFragment : Fragment(R.layout.fragment_net_tab) {
             val aaOptions: AAOptions = aaChartModel.aa_toAAOptions()
             // The x range is pinned to 0..100 so points keep their place as the history fills up.
             aaOptions.xAxis!!.min = 0
-            aaOptions.xAxis!!.max = 100
+            aaOptions.xAxis!!.max = neiSignalChartCount
 
             binding.aaChartView.aa_drawChartWithChartOptions(aaOptions)
         } else {
