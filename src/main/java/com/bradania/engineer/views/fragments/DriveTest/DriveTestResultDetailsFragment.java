@@ -81,16 +81,16 @@ public class DriveTestResultDetailsFragment extends Fragment {
 
         handleBackButton();
 
-        View deltailsView = inflater.inflate(R.layout.fragment_drive_test_result_details, container, false);
+        View detailsView = inflater.inflate(R.layout.fragment_drive_test_result_details, container, false);
 
-        tabLayout = deltailsView.findViewById(R.id.tabLayout_driveTestResults);
+        tabLayout = detailsView.findViewById(R.id.tabLayout_driveTestResults);
 
         // The details tab is selected before the listener is attached, so this selection does not
         // trigger a navigation back to this fragment.
         tabLayout.selectTab(tabLayout.getTabAt(DETAILS_TAB_INDEX));
 
         initTabListener();
-        initRecyclerView(deltailsView);
+        initRecyclerView(detailsView);
 
         historyDriveTestViewModel = new ViewModelProvider(requireActivity()).get(HistoryDriveTestViewModel.class);
 
@@ -123,7 +123,7 @@ public class DriveTestResultDetailsFragment extends Fragment {
 
         historyDriveTestViewModel.requestFullScenarioResult(scenarioUniqueId);
 
-        return deltailsView;
+        return detailsView;
     }
 
     /**
@@ -165,7 +165,7 @@ public class DriveTestResultDetailsFragment extends Fragment {
     private void fillAdapter(List<DbDriveTestFullSample> fullSampleListReversed) {
 
         finalIterationList = new ArrayList<>();
-        TreeMap<Integer, DriveTestDetails> detailsList = new TreeMap<>();
+        TreeMap<Integer, DriveTestDetails> detailsMap = new TreeMap<>();
 
         // The incoming list is newest first. Reversing it makes iteration numbering start at 1 for
         // the oldest iteration.
@@ -185,16 +185,16 @@ public class DriveTestResultDetailsFragment extends Fragment {
             if(currentIterationId != sample.iterationId) {
 
                 // Closes the previous iteration when the id changes. The map is copied because
-                // detailsList is cleared and reused for the next group. Opening from the result
+                // detailsMap is cleared and reused for the next group. Opening from the result
                 // screen starts every iteration as LOADING; opening from history starts it as OK
                 // until the status maps override it.
                 finalIterationList.add(new DriveTestIterationDetails(
                         currentIterationId,
                         String.format(getString(R.string.driveTestResultDetails_iterationTitle), ++iterationNumber),
-                        new TreeMap<>(detailsList),
+                        new TreeMap<>(detailsMap),
                         isNavigatedFromResult ? DriveTestIterationDetails.Status.LOADING : DriveTestIterationDetails.Status.OK));
 
-                detailsList.clear();
+                detailsMap.clear();
                 currentIterationId = sample.iterationId;
                 testOrderInIteration = 0;
             }
@@ -204,16 +204,16 @@ public class DriveTestResultDetailsFragment extends Fragment {
 
             // Keys start at 1 in each iteration, and the TreeMap keeps tests in the order they
             // were read.
-            detailsList.put(++testOrderInIteration, new DriveTestDetails(testTitle, testDetails));
+            detailsMap.put(++testOrderInIteration, new DriveTestDetails(testTitle, testDetails));
         }
 
         // The last group has no id change after it to close it, so it is added here. With an empty
         // input nothing is added and the list stays empty.
-        if(!detailsList.isEmpty()) {
+        if(!detailsMap.isEmpty()) {
             finalIterationList.add(new DriveTestIterationDetails(
                     currentIterationId,
                     String.format(getString(R.string.driveTestResultDetails_iterationTitle), ++iterationNumber),
-                    new TreeMap<>(detailsList),
+                    new TreeMap<>(detailsMap),
                     isNavigatedFromResult ? DriveTestIterationDetails.Status.LOADING : DriveTestIterationDetails.Status.OK));
         }
 
@@ -243,10 +243,10 @@ public class DriveTestResultDetailsFragment extends Fragment {
         // Iteration ids that are still backed up count as not yet sent, so they are marked FAIL
         // even if the snapshot said otherwise. This callback runs after the update below, so it
         // pushes the list again, but only when something changed.
-        BradaniaSDK.DriveTest.getBackedUpIterationIds(requireContext(), longs -> {
-            EDebug.l("DriveTestResultDetailsFragment::getBackedUpIterationIds(): ids -> " + Arrays.toString(longs.toArray()));
+        BradaniaSDK.DriveTest.getBackedUpIterationIds(requireContext(), backedUpIds -> {
+            EDebug.l("DriveTestResultDetailsFragment::getBackedUpIterationIds(): ids -> " + Arrays.toString(backedUpIds.toArray()));
             boolean backUpIdFound = false;
-            for(Long backupId : longs) {
+            for(Long backupId : backedUpIds) {
                 for (DriveTestIterationDetails iteration : finalIterationList) {
                     if (iteration.getIterationId() == backupId) {
                         iteration.setStatus(DriveTestIterationDetails.Status.FAIL);
