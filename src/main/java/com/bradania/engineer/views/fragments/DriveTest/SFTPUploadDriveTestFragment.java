@@ -72,16 +72,16 @@ public class SFTPUploadDriveTestFragment extends Fragment {
 
         driveTestViewModel.getIterationIndexLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(Integer index) {
                 // The index is zero-based, so index 0 is shown as iteration 1 of the scenario's
                 // iteration count.
                 String iterationText = String.format(getString(R.string.driveTest_iterationCounter),
-                        integer + 1, scenario.getIterationCount());
+                        index + 1, scenario.getIterationCount());
 
                 // A negative iteration count means the scenario repeats without end, so the
                 // counter shows no upper bound.
                 if (scenario.getIterationCount() < 0) {
-                    iterationText = String.format(getString(R.string.driveTest_iterationCounterInfinity), integer + 1);
+                    iterationText = String.format(getString(R.string.driveTest_iterationCounterInfinity), index + 1);
                 }
                 iterationTextView.setText(iterationText);
             }

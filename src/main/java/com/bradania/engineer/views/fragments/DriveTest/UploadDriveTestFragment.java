@@ -66,15 +66,15 @@ public class UploadDriveTestFragment extends Fragment {
 
         driveTestViewModel.getIterationIndexLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(Integer index) {
                 // Shown as a one-based number, so index 2 reads as iteration 3.
                 String iterationText = String.format(getString(R.string.driveTest_iterationCounter),
-                        integer + 1, scenario.getIterationCount());
+                        index + 1, scenario.getIterationCount());
 
                 // A negative count marks an endless scenario and swaps in the counter text without
                 // a total.
                 if (scenario.getIterationCount() < 0) {
-                    iterationText = String.format(getString(R.string.driveTest_iterationCounterInfinity), integer + 1);
+                    iterationText = String.format(getString(R.string.driveTest_iterationCounterInfinity), index + 1);
                 }
                 iterationTextView.setText(iterationText);
             }

@@ -55,15 +55,15 @@ public class VideoStreamingDriveTestFragment extends Fragment {
             playerView.setPlayer(iPlayerDriveTest.getPlayer());
         });
 
-        driveTestViewModel.getIterationIndexLiveData().observe(getViewLifecycleOwner(), integer -> {
+        driveTestViewModel.getIterationIndexLiveData().observe(getViewLifecycleOwner(), index -> {
             // A zero-based index is shown one-based, with the scenario's total.
             String iterationText = String.format(getString(R.string.driveTest_iterationCounter),
-                    integer + 1, scenario.getIterationCount());
+                    index + 1, scenario.getIterationCount());
 
             // A negative iteration count means endless repetition, so only the current number is
             // shown.
             if (scenario.getIterationCount() < 0) {
-                iterationText = String.format(getString(R.string.driveTest_iterationCounterInfinity), integer + 1);
+                iterationText = String.format(getString(R.string.driveTest_iterationCounterInfinity), index + 1);
             }
             iterationTextView.setText(iterationText);
         });

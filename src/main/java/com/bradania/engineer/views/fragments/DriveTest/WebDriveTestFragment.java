@@ -67,14 +67,14 @@ public class WebDriveTestFragment extends Fragment {
 
         driveTestViewModel.getIterationIndexLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(Integer index) {
                 // The zero-based index is shown one-based.
                 String iterationText = String.format(getString(R.string.driveTest_iterationCounter),
-                        integer + 1, scenario.getIterationCount());
+                        index + 1, scenario.getIterationCount());
 
                 // A negative iteration count is shown without a total.
                 if (scenario.getIterationCount() < 0) {
-                    iterationText = String.format(getString(R.string.driveTest_iterationCounterInfinity), integer + 1);
+                    iterationText = String.format(getString(R.string.driveTest_iterationCounterInfinity), index + 1);
                 }
                 iterationTextView.setText(iterationText);
             }

@@ -85,14 +85,14 @@ public class YouTubeDriveTestFragment extends Fragment {
 
         driveTestViewModel.getIterationIndexLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(Integer index) {
                 // A zero-based index, shown one-based with the total.
                 String iterationText = String.format(getString(R.string.driveTest_iterationCounter),
-                        integer + 1, scenario.getIterationCount());
+                        index + 1, scenario.getIterationCount());
 
                 // A negative count is shown without an upper bound.
                 if (scenario.getIterationCount() < 0) {
-                    iterationText = String.format(getString(R.string.driveTest_iterationCounterInfinity), integer + 1);
+                    iterationText = String.format(getString(R.string.driveTest_iterationCounterInfinity), index + 1);
                 }
                 iterationTextView.setText(iterationText);
             }
