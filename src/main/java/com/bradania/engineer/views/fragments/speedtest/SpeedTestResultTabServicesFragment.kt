@@ -78,21 +78,21 @@ class SpeedTestResultTabServicesFragment : Fragment(R.layout.fragment_speed_test
       }
     }
 
-    val saveSong = 40.0
-    val timeSong = saveSong / speed
-    val saveAlbum = 800.0
-    val timeAlbum = saveAlbum / speed
+    val sizeSong = 40.0
+    val timeSong = sizeSong / speed
+    val sizeAlbum = 800.0
+    val timeAlbum = sizeAlbum / speed
     // 60 * 2.0 * 320 / 8 = 4800.0
-    val saveTV = 60 * 2.0 * 320 / 8
-    val timeTV = saveTV / speed
-    val saveMovieSD = 6400.0
-    val timeMovieSD = saveMovieSD / speed
+    val sizeTV = 60 * 2.0 * 320 / 8
+    val timeTV = sizeTV / speed
+    val sizeMovieSD = 6400.0
+    val timeMovieSD = sizeMovieSD / speed
     // 150 * 2.0 * 320 / 8 = 12000.0
-    val saveMovieHD = 150 * 2.0 * 320 / 8
-    val timeMovieHD = saveMovieHD / speed
+    val sizeMovieHD = 150 * 2.0 * 320 / 8
+    val timeMovieHD = sizeMovieHD / speed
     // 300 * 8.0 * 320 / 8 = 96000.0
-    val saveMovieUHD = 300 * 8.0 * 320 / 8
-    val timeMovieUHD = saveMovieUHD / speed
+    val sizeMovieUHD = 300 * 8.0 * 320 / 8
+    val timeMovieUHD = sizeMovieUHD / speed
     binding.tvDownloadSong.text = timeSong.formatMinutesSeconds()
     binding.tvDownloadAlbum.text = timeAlbum.formatMinutesSeconds()
     binding.tvDownloadTV.text = timeTV.formatMinutesSeconds()
