@@ -98,34 +98,34 @@ fun getLevelProgress(value: Int): Int {
     return ((value + 130) / 0.75).toInt().coerceAtMost(100).coerceAtLeast(0)
 }
 
-fun getVisibleBarsCount(metric: Metrics, state: CellInfo): Int {
+fun getVisibleBarsCount(metric: Metrics, cellInfo: CellInfo): Int {
     val valueToCompare = when (metric) {
         // LEVEL, CELL and TECH all use the signal level and its dBm-style thresholds. Only QUALITY
         // uses signalQuality.
-        Metrics.LEVEL, Metrics.CELL, Metrics.TECH -> state.signalLevel
-        else -> state.signalQuality
+        Metrics.LEVEL, Metrics.CELL, Metrics.TECH -> cellInfo.signalLevel
+        else -> cellInfo.signalQuality
     }
 
     // Each range is half-open, so a value equal to a threshold counts toward the higher bar. For
     // an LTE level of -95 with thresholds -120, -110, -100, -90 this gives 3 bars. Int.MAX_VALUE
     // matches no range and falls to 0.
     val result = when (valueToCompare) {
-        in Int.MIN_VALUE until getBar1Value(metric, state.networkType) -> 0
-        in getBar1Value(metric, state.networkType) until getBar2Value(metric, state.networkType) -> 1
-        in getBar2Value(metric, state.networkType) until getBar3Value(metric, state.networkType) -> 2
-        in getBar3Value(metric, state.networkType) until getBar4Value(metric, state.networkType) -> 3
-        in getBar4Value(metric, state.networkType) until getBar5Value(metric, state.networkType) -> 4
-        in getBar5Value(metric, state.networkType) until getBar6Value(metric, state.networkType) -> 5
-        in getBar6Value(metric, state.networkType) until getBar7Value(metric, state.networkType) -> 6
-        in getBar7Value(metric, state.networkType) until Int.MAX_VALUE -> 7
+        in Int.MIN_VALUE until getBar1Value(metric, cellInfo.networkType) -> 0
+        in getBar1Value(metric, cellInfo.networkType) until getBar2Value(metric, cellInfo.networkType) -> 1
+        in getBar2Value(metric, cellInfo.networkType) until getBar3Value(metric, cellInfo.networkType) -> 2
+        in getBar3Value(metric, cellInfo.networkType) until getBar4Value(metric, cellInfo.networkType) -> 3
+        in getBar4Value(metric, cellInfo.networkType) until getBar5Value(metric, cellInfo.networkType) -> 4
+        in getBar5Value(metric, cellInfo.networkType) until getBar6Value(metric, cellInfo.networkType) -> 5
+        in getBar6Value(metric, cellInfo.networkType) until getBar7Value(metric, cellInfo.networkType) -> 6
+        in getBar7Value(metric, cellInfo.networkType) until Int.MAX_VALUE -> 7
         else -> 0
     }
 
     // For 2G quality a lower value means a better signal, so the bar count is inverted
-    if (metric == Metrics.QUALITY && state.networkType == PhoneNetworkType.TYPE_2G) {
+    if (metric == Metrics.QUALITY && cellInfo.networkType == PhoneNetworkType.TYPE_2G) {
         // For 2G quality the falling thresholds leave most ranges empty, so this mapping replaces
         // the range result entirely. Any value outside 1 to 7 gives 0 bars.
-        return when (state.signalQuality) {
+        return when (cellInfo.signalQuality) {
             1 -> 7
             2 -> 6
             3 -> 5
@@ -192,9 +192,9 @@ fun getIndexColor(index: Int): Int {
     }
 }
 
-fun getSignalStrengthCircle(metric: Metrics, state: CellInfo): Int {
+fun getSignalStrengthCircle(metric: Metrics, cellInfo: CellInfo): Int {
     // Zero and one bar share the first circle.
-    return when (getVisibleBarsCount(metric, state)) {
+    return when (getVisibleBarsCount(metric, cellInfo)) {
         2 -> R.drawable.ic_circle_bar_2
         3 -> R.drawable.ic_circle_bar_3
         4 -> R.drawable.ic_circle_bar_4
