@@ -261,7 +261,6 @@ class SpeedTestFragment : Fragment(R.layout.fragment_speed_test) {
     }
 
     private fun showResults() {
-        TestManager.currentSpeedTestResult
         dismiss()
         navigateTo(R.id.actionSpeedTestResult)
     }
