@@ -85,13 +85,13 @@ public class DriveTestFragment extends Fragment {
         // The position dialog and the start run only when no test is in progress; when returning
         // to a running test, onActivityCreated wires the observers.
         if (!driveTestViewModel.isInProgress()) {
-            showIndoorOutdoorDialog(new IMLDialogCallback() {
+            showIndoorOutdoorDialog(new IUserPositionCallback() {
                 @Override
-                public void onComplete(UserPosition code) {
+                public void onComplete(UserPosition position) {
                     // Observers are attached before the test starts, so the first phase and
                     // progress updates are not missed.
                     handleEvents();
-                    driveTestViewModel.setUserPosition(code);
+                    driveTestViewModel.setUserPosition(position);
                     driveTestViewModel.startTest(requireContext());
                 }
             });
@@ -100,24 +100,24 @@ public class DriveTestFragment extends Fragment {
         return view;
     }
 
-    private interface IMLDialogCallback {
-        void onComplete(UserPosition code);
+    private interface IUserPositionCallback {
+        void onComplete(UserPosition position);
     }
 
-    private void showIndoorOutdoorDialog(IMLDialogCallback callback) {
+    private void showIndoorOutdoorDialog(IUserPositionCallback callback) {
         View dialogView = getLayoutInflater().inflate(R.layout.bottom_sheet_indoor_outdoor_layout, null);
         BottomSheetDialog dialog = new BottomSheetDialog(requireActivity());
         dialog.setContentView(dialogView);
 
         View.OnClickListener listener = v -> {
-            UserPosition currentIndoor = UserPosition.NONE;
+            UserPosition position = UserPosition.NONE;
             // Each button id maps to its position; any other id keeps NONE.
-            currentIndoor = v.getId() == R.id.imageButton_indoor ? UserPosition.INDOOR : currentIndoor;
-            currentIndoor = v.getId() == R.id.imageButton_outdoor ? UserPosition.OUTDOOR : currentIndoor;
-            currentIndoor = v.getId() == R.id.imageButton_car ? UserPosition.CAR : currentIndoor;
-            currentIndoor = v.getId() == R.id.imageButton_train ? UserPosition.TRAIN : currentIndoor;
+            position = v.getId() == R.id.imageButton_indoor ? UserPosition.INDOOR : position;
+            position = v.getId() == R.id.imageButton_outdoor ? UserPosition.OUTDOOR : position;
+            position = v.getId() == R.id.imageButton_car ? UserPosition.CAR : position;
+            position = v.getId() == R.id.imageButton_train ? UserPosition.TRAIN : position;
 
-            callback.onComplete(currentIndoor);
+            callback.onComplete(position);
             dialog.dismiss();
         };
 
