@@ -227,11 +227,11 @@ public class Speedometer extends View
 		canvas.drawLine(m_draw_progress_line_x_1, m_indicator_rect.bottom, extend_progress, m_indicator_rect.bottom, m_draw_progress_bar_ext_paint);
 		canvas.drawLine(m_draw_progress_line_x_1, m_indicator_rect.bottom, extend_progress, m_indicator_rect.bottom, m_draw_progress_bar_int_paint);
 		
-		String mbnps_label = m_numberFormat.format(Speed);
-		m_draw_mbps_value_paint.getTextBounds(mbnps_label, 0, mbnps_label.length(), m_draw_mbps_value_rect);
+		String mbps_label = m_numberFormat.format(Speed);
+		m_draw_mbps_value_paint.getTextBounds(mbps_label, 0, mbps_label.length(), m_draw_mbps_value_rect);
 		// drawText takes a baseline, so the text height is added to put the top of the number near
 		// m_draw_mbps_value_y.
-		canvas.drawText(mbnps_label, getWidth() / 2.0f, m_draw_mbps_value_y + m_draw_mbps_value_rect.height(), m_draw_mbps_value_paint);
+		canvas.drawText(mbps_label, getWidth() / 2.0f, m_draw_mbps_value_y + m_draw_mbps_value_rect.height(), m_draw_mbps_value_paint);
 		// The unit label ends where the speed value's width ends, measured from the centre, and
 		// sits 20 px under the value.
 		canvas.drawText(m_mbps_text, m_draw_mbps_text_x + m_draw_mbps_value_rect.width() - m_draw_mbps_text_rect.width(), m_draw_mbps_value_y + m_draw_mbps_value_rect.height() + m_draw_mbps_text_rect.height() + 20, m_draw_mbps_text_paint);
@@ -584,14 +584,14 @@ public class Speedometer extends View
 		} else if (targetProgress > 100) {
 			targetProgress = 100;
 		}
-		String formateedTargetSpeed = m_numberFormat.format(targetSpeed);
+		String formattedTargetSpeed = m_numberFormat.format(targetSpeed);
 		// The redraw is skipped when neither the shown speed text nor the progress would change.
-		if (formateedTargetSpeed.equals(_lastSpeedText) && targetProgress == _lastProgress) {
+		if (formattedTargetSpeed.equals(_lastSpeedText) && targetProgress == _lastProgress) {
 			return;
 		}
 		this.Speed = targetSpeed;
 		this.Progress = targetProgress;
-		_lastSpeedText = formateedTargetSpeed;
+		_lastSpeedText = formattedTargetSpeed;
 		_lastProgress = targetProgress;
 		// invalidate is called directly, so this method is meant for the UI thread.
 		invalidate();
