@@ -97,7 +97,7 @@ public class DriveTestResultsFragment extends Fragment implements OnMapReadyCall
         // The observer may fire with null when no result exists for the id. In that case only the
         // error container is shown and nothing below runs, so sample is non-null in every method
         // called from here.
-        Observer<? super ShortDriveTestScenarioResult> resultsObserver = (Observer<ShortDriveTestScenarioResult>) result -> {
+        Observer<ShortDriveTestScenarioResult> resultsObserver = result -> {
             sample = result;
             mainView.findViewById(R.id.loaderContainer).setVisibility(View.GONE);
             if(sample == null) {

@@ -64,7 +64,7 @@ class DriveTestTabFragment : Fragment(R.layout.fragment_drive_test_tab) {
         ) {
             driveTestNavController.popBackStack()
         }
-        driveTestNavController.navigate(fragmentId.toInt())
+        driveTestNavController.navigate(fragmentId)
     }
 
     private fun initSleepViews() {
