@@ -61,13 +61,13 @@ public class DriveTestHistoryAdapter extends RecyclerView.Adapter<DriveTestHisto
 
     @Override
     public void onBindViewHolder(@NonNull RecViewHolder holder, int position) {
-        ShortDriveTestScenarioResult obj = list.get(position);
+        ShortDriveTestScenarioResult item = list.get(position);
 
-        holder.scenarioTitle.setText(obj.getScenarioName());
-        holder.date.setText(sdf.format(new Date(obj.getScenarioFinishTimestamp())));
+        holder.scenarioTitle.setText(item.getScenarioName());
+        holder.date.setText(sdf.format(new Date(item.getScenarioFinishTimestamp())));
         // Fallback icon for any position other than the four handled below, including null.
         int userPositionIcon = R.drawable.ic_work_in_progress;
-        UserPosition userPosition = obj.getUserPosition();
+        UserPosition userPosition = item.getUserPosition();
         if (userPosition == UserPosition.INDOOR) userPositionIcon = R.drawable.ic_history_indoor;
         else if (userPosition == UserPosition.OUTDOOR) userPositionIcon = R.drawable.ic_history_outdoor;
         else if (userPosition == UserPosition.CAR) userPositionIcon = R.drawable.ic_history_car;
@@ -75,16 +75,16 @@ public class DriveTestHistoryAdapter extends RecyclerView.Adapter<DriveTestHisto
         holder.userPositionIcon.setImageResource(userPositionIcon);
         // Any value other than "wifi", in any letter case, shows the cellular icon. A null
         // connection string throws here.
-        int connection = obj.getActiveConnection().equalsIgnoreCase("wifi") ? R.drawable.ic_wifi_history : R.drawable.ic_cellular_history;
-        holder.activeConnectionIcon.setImageResource(connection);
-        // The click listener captures obj, not position, so it keeps reporting the right scenario
+        int connectionIcon = item.getActiveConnection().equalsIgnoreCase("wifi") ? R.drawable.ic_wifi_history : R.drawable.ic_cellular_history;
+        holder.activeConnectionIcon.setImageResource(connectionIcon);
+        // The click listener captures item, not position, so it keeps reporting the right scenario
         // id after later inserts.
-        holder.button.setOnClickListener((v) -> listener.onClick(obj.getScenarioUniqueId()));
+        holder.button.setOnClickListener((v) -> listener.onClick(item.getScenarioUniqueId()));
 
         // A View can have only one parent. The generated container must be detached from the
         // recycled holder before it is added, or addView throws for a view already attached here.
         holder.container.removeAllViews();
-        holder.container.addView(obj.getContainer());
+        holder.container.addView(item.getContainer());
     }
 
     /**

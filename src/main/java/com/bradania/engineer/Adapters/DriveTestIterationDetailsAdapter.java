@@ -83,13 +83,13 @@ public class DriveTestIterationDetailsAdapter extends RecyclerView.Adapter<Drive
         // TreeMap iteration runs in ascending key order, which sets the display order of detail
         // rows.
         for (Integer key : detailsMap.keySet()) {
-            DriveTestDetails obj = detailsMap.get(key);
-            if (obj == null) continue;
+            DriveTestDetails details = detailsMap.get(key);
+            if (details == null) continue;
             // Inflated with no parent, so the row's root layout params are dropped until addView
             // assigns the container's defaults.
             View view = LayoutInflater.from(context).inflate(R.layout.drive_test_details_iteration_description_item, null, false);
-            ((TextView) view.findViewById(R.id.textView_title)).setText(obj.getTitle());
-            ((TextView) view.findViewById(R.id.textView_description)).setText(obj.getDescription());
+            ((TextView) view.findViewById(R.id.textView_title)).setText(details.getTitle());
+            ((TextView) view.findViewById(R.id.textView_description)).setText(details.getDescription());
             holder.detailsContainer.addView(view);
         }
 
@@ -111,8 +111,8 @@ public class DriveTestIterationDetailsAdapter extends RecyclerView.Adapter<Drive
         // Copies the incoming list, so later changes by the caller do not reach the adapter. A
         // null argument throws.
         list = new ArrayList<>(newList);
-        for (DriveTestIterationDetails obj : newList){
-            EDebug.l("DriveTestIterationDetailsAdapter::updateList(): " + obj.getIterationTitle());
+        for (DriveTestIterationDetails iteration : newList){
+            EDebug.l("DriveTestIterationDetailsAdapter::updateList(): " + iteration.getIterationTitle());
         }
         notifyDataSetChanged();
     }
