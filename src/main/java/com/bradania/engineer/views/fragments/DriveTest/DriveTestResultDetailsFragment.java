@@ -263,77 +263,77 @@ public class DriveTestResultDetailsFragment extends Fragment {
         updateAdapterList(finalIterationList);
     }
 
-    private String parseTestInfo(DbDriveTestFullSample t) {
+    private String parseTestInfo(DbDriveTestFullSample sample) {
 
         // A test type not handled below shows "-".
         String additionalInfo = "-";
 
-        if(t.testType == DriveTestType.HTTP_DOWNLOAD || t.testType == DriveTestType.FTP_DOWNLOAD || t.testType == DriveTestType.SFTP_DOWNLOAD){
+        if(sample.testType == DriveTestType.HTTP_DOWNLOAD || sample.testType == DriveTestType.FTP_DOWNLOAD || sample.testType == DriveTestType.SFTP_DOWNLOAD){
             additionalInfo = String.format(getString(R.string.driveTestResultDetails_httpDownloadInfo),
-                    t.testSpeed,
-                    t.testBytesRead,
-                    t.testTcpConnect);
+                    sample.testSpeed,
+                    sample.testBytesRead,
+                    sample.testTcpConnect);
 
             // A non-null uploadPacketLoss switches to the longer format that also shows both
             // packet loss values.
-            if(t.uploadPacketLoss != null) {
+            if(sample.uploadPacketLoss != null) {
                 additionalInfo = String.format(getString(R.string.driveTestResultDetails_packetLoss),
-                        t.testSpeed,
-                        t.testBytesRead,
-                        t.testTcpConnect,
-                        t.downloadPacketLoss,
-                        t.uploadPacketLoss);
+                        sample.testSpeed,
+                        sample.testBytesRead,
+                        sample.testTcpConnect,
+                        sample.downloadPacketLoss,
+                        sample.uploadPacketLoss);
             }
 
-        }else if(t.testType == DriveTestType.HTTP_UPLOAD || t.testType == DriveTestType.FTP_UPLOAD || t.testType == DriveTestType.SFTP_UPLOAD){
+        }else if(sample.testType == DriveTestType.HTTP_UPLOAD || sample.testType == DriveTestType.FTP_UPLOAD || sample.testType == DriveTestType.SFTP_UPLOAD){
             additionalInfo = String.format(getString(R.string.driveTestResultDetails_httpUploadInfo),
-                    t.testSpeed,
-                    t.testBytesWrite,
-                    t.testTcpConnect);
+                    sample.testSpeed,
+                    sample.testBytesWrite,
+                    sample.testTcpConnect);
             // The upload case uses this same packet loss format, filled with testBytesWrite.
-            if(t.uploadPacketLoss != null) {
+            if(sample.uploadPacketLoss != null) {
                 additionalInfo = String.format(getString(R.string.driveTestResultDetails_packetLoss),
-                        t.testSpeed,
-                        t.testBytesWrite,
-                        t.testTcpConnect,
-                        t.downloadPacketLoss,
-                        t.uploadPacketLoss);
+                        sample.testSpeed,
+                        sample.testBytesWrite,
+                        sample.testTcpConnect,
+                        sample.downloadPacketLoss,
+                        sample.uploadPacketLoss);
             }
         }
-        else if(t.testType == DriveTestType.LATENCY) {
+        else if(sample.testType == DriveTestType.LATENCY) {
             additionalInfo = String.format(getString(R.string.driveTestResultDetails_pingInfo),
-                    t.pingAvg,
-                    t.pingMin,
-                    t.pingMax,
-                    t.pingPacketLoss,
-                    t.testBytesRead);
+                    sample.pingAvg,
+                    sample.pingMin,
+                    sample.pingMax,
+                    sample.pingPacketLoss,
+                    sample.testBytesRead);
         }
-        else if(t.testType == DriveTestType.WEB) {
+        else if(sample.testType == DriveTestType.WEB) {
             additionalInfo = String.format(getString(R.string.driveTestResultDetails_webViewInfo),
-                    t.testValue,
-                    t.testTcpConnect,
-                    t.testBytesRead);
+                    sample.testValue,
+                    sample.testTcpConnect,
+                    sample.testBytesRead);
         }
-        else if(t.testType == DriveTestType.EMAIL_SEND || t.testType == DriveTestType.EMAIL_RECEIVE) {
+        else if(sample.testType == DriveTestType.EMAIL_SEND || sample.testType == DriveTestType.EMAIL_RECEIVE) {
             additionalInfo = String.format(getString(R.string.driveTestResultDetails_emailViewInfo),
-                    t.testValue);
+                    sample.testValue);
         }
-        else if(t.testType == DriveTestType.YOUTUBE) {
+        else if(sample.testType == DriveTestType.YOUTUBE) {
             // testValue must be a numeric string, or parseDouble throws. A playingTime event in
             // the JSON overrides this value.
-            String playingTime = "" + CommonUtils.roundDouble(Double.parseDouble(t.testValue), 2);
+            String playingTime = "" + CommonUtils.roundDouble(Double.parseDouble(sample.testValue), 2);
             String playingDelay = "-";
             String ttfp = "-";
             String videoSize = "-";
-            String tcpConnect = "" + t.testTcpConnect;
-            String bytesRead = "" + t.testBytesRead;
+            String tcpConnect = "" + sample.testTcpConnect;
+            String bytesRead = "" + sample.testBytesRead;
             String stallingTime = "-";
             String stallingCount = "-";
 
             // The additional JSON is expected to be an array of events. Names that are not
             // recognised are ignored, and a field with no matching event keeps "-". If the same
             // name appears more than once, the last one wins.
-            YoutubePlayerDriveTestEvent[] events = gson.fromJson(t.testYoutubeAdditionalJson, YoutubePlayerDriveTestEvent[].class);
+            YoutubePlayerDriveTestEvent[] events = gson.fromJson(sample.testYoutubeAdditionalJson, YoutubePlayerDriveTestEvent[].class);
             for (YoutubePlayerDriveTestEvent e : events){
                 if(e.getEvent().contentEquals("stallingTime")) {
                     stallingTime = e.getValue();
@@ -370,49 +370,49 @@ public class DriveTestResultDetailsFragment extends Fragment {
                     tcpConnect,
                     bytesRead);
         }
-        else if(t.testType == DriveTestType.WAIT) {
+        else if(sample.testType == DriveTestType.WAIT) {
             additionalInfo = String.format(getString(R.string.driveTestResultDetails_waitInfo),
-                    t.testValue);
+                    sample.testValue);
         }
 
         return additionalInfo;
     }
 
-    private String parseTestTitle(DbDriveTestFullSample t) {
+    private String parseTestTitle(DbDriveTestFullSample sample) {
         // iterationOrder is zero based, so an order of 0 is shown as "#1". A type not listed gets
         // only the number prefix.
-        String testTitle = "#" + (t.iterationOrder + 1) + " ";
-        if(t.testType == DriveTestType.HTTP_DOWNLOAD){
+        String testTitle = "#" + (sample.iterationOrder + 1) + " ";
+        if(sample.testType == DriveTestType.HTTP_DOWNLOAD){
             testTitle += getString(R.string.driveTest_detailedResult_testTitle_httpDownload);
-        }else if(t.testType == DriveTestType.HTTP_UPLOAD){
+        }else if(sample.testType == DriveTestType.HTTP_UPLOAD){
             testTitle += getString(R.string.driveTest_detailedResult_testTitle_httpUpload);
         }
-        else if(t.testType == DriveTestType.LATENCY) {
+        else if(sample.testType == DriveTestType.LATENCY) {
             testTitle += getString(R.string.driveTest_detailedResult_testTitle_ping);
         }
-        else if(t.testType == DriveTestType.WEB) {
+        else if(sample.testType == DriveTestType.WEB) {
             testTitle += getString(R.string.driveTest_detailedResult_testTitle_web);
         }
-        else if(t.testType == DriveTestType.YOUTUBE) {
+        else if(sample.testType == DriveTestType.YOUTUBE) {
             testTitle += getString(R.string.driveTest_detailedResult_testTitle_youtube);
         }
-        else if(t.testType == DriveTestType.WAIT) {
+        else if(sample.testType == DriveTestType.WAIT) {
             testTitle += getString(R.string.driveTest_detailedResult_testTitle_wait);
         }
-        else if(t.testType == DriveTestType.EMAIL_SEND) {
+        else if(sample.testType == DriveTestType.EMAIL_SEND) {
             testTitle += getString(R.string.driveTest_detailedResult_testTitle_emailSend);
         }
-        else if(t.testType == DriveTestType.EMAIL_RECEIVE) {
+        else if(sample.testType == DriveTestType.EMAIL_RECEIVE) {
             testTitle += getString(R.string.driveTest_detailedResult_testTitle_emailReceive);
         }
-        else if(t.testType == DriveTestType.FTP_DOWNLOAD){
+        else if(sample.testType == DriveTestType.FTP_DOWNLOAD){
             testTitle += getString(R.string.driveTest_detailedResult_testTitle_ftpDownload);
-        }else if(t.testType == DriveTestType.FTP_UPLOAD){
+        }else if(sample.testType == DriveTestType.FTP_UPLOAD){
             testTitle += getString(R.string.driveTest_detailedResult_testTitle_ftpUpload);
         }
-        else if(t.testType == DriveTestType.SFTP_DOWNLOAD){
+        else if(sample.testType == DriveTestType.SFTP_DOWNLOAD){
             testTitle += getString(R.string.driveTest_detailedResult_testTitle_sftpDownload);
-        }else if(t.testType == DriveTestType.SFTP_UPLOAD){
+        }else if(sample.testType == DriveTestType.SFTP_UPLOAD){
             testTitle += getString(R.string.driveTest_detailedResult_testTitle_sftpUpload);
         }
         return testTitle;
