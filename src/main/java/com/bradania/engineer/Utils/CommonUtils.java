@@ -73,7 +73,7 @@ public class CommonUtils {
             ConnectivityManager connManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connManager == null) return false;
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (connManager.getActiveNetwork() != null) {
                     NetworkCapabilities networkCapabilities = connManager.getNetworkCapabilities(connManager.getActiveNetwork());
                     return networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
@@ -129,7 +129,7 @@ public class CommonUtils {
         switch (networkTypeOverride) {
             case CommonUtils.NETWORK_TYPE_5G_NSA:
             case CommonUtils.NETWORK_TYPE_5G_AVAILABLE: return "NSA";
-            case 20: return "SA";
+            case TelephonyManager.NETWORK_TYPE_NR: return "SA";
             default: return "-";
         }
     }
@@ -387,7 +387,7 @@ public class CommonUtils {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (connManager != null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 try {
                     NetworkCapabilities networkCapabilities = connManager.getNetworkCapabilities(connManager.getActiveNetwork());
                     if (networkCapabilities == null) {

@@ -45,7 +45,7 @@ public class ConnectionTypeHelper {
             return "4G";
         } else if (is5g(id)) {
             return "5G";
-        } else if (id == 18) {
+        } else if (id == TelephonyManager.NETWORK_TYPE_IWLAN) {
             return "IWLAN";
         }
 
@@ -89,7 +89,7 @@ public class ConnectionTypeHelper {
      */
     public static boolean is5g(int network) {
         return network == TelephonyManager.NETWORK_TYPE_NR
-                || network == 100
-                || network == 101;
+                || network == CommonUtils.NETWORK_TYPE_5G_NSA
+                || network == CommonUtils.NETWORK_TYPE_5G_AVAILABLE;
     }
 }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.collection.ArraySet;
 import androidx.core.content.FileProvider;
 
+import com.bradania.engineer.BuildConfig;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.BufferedWriter;
@@ -49,7 +50,7 @@ public final class EDebug {
         if (file == null) {
             String dateString = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
             file = new File(context.getExternalFilesDir(null),
-                    "LOG_SCE_" + "1.0.9" + "_" + Build.MODEL + "_" + dateString + ".txt");
+                    "LOG_SCE_" + BuildConfig.VERSION_NAME + "_" + Build.MODEL + "_" + dateString + ".txt");
         }
     }
 
@@ -235,7 +236,7 @@ public final class EDebug {
             int pid = android.os.Process.myPid();
             int tid = android.os.Process.myTid();
             String logLine = "pid:" + pid + " tid:" + tid + " | " + message;
-            logLine = sdf.format(new Date()) + ":[" + "1.0.9" + "]:" + logLine + "\n";
+            logLine = sdf.format(new Date()) + ":[" + BuildConfig.VERSION_NAME + "]:" + logLine + "\n";
             if (!file.exists()) {
                 file.createNewFile();
             }

@@ -131,7 +131,7 @@ fun ImageView.loadConnectionType(connectionType: Int?) {
 }
 
 fun Context.copyToClipboard(text: String) {
-    val clipboard = getSystemService("clipboard") as? ClipboardManager ?: return
+    val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
     val clip = ClipData.newPlainText("text", text)
     clipboard.setPrimaryClip(clip)
 }

@@ -382,8 +382,7 @@ public class PState {
             // that yields nothing too.
             if (tNetworkType == TelephonyManager.NETWORK_TYPE_UNKNOWN || tNetworkType == CommonUtils.UNAVAILABLE) {
                 Integer nt = CommonUtils.requestCellularNetworkTypeNew(context, telephonyManager);
-                // 100 and 101 are the app's own 5G NSA network type codes
-                if (nt != null && (nt == 100 || nt == 101
+                if (nt != null && (nt == CommonUtils.NETWORK_TYPE_5G_NSA || nt == CommonUtils.NETWORK_TYPE_5G_AVAILABLE
                         || nt == TelephonyManager.NETWORK_TYPE_NR)) {
                     t5GMode = CommonUtils.get5gModeStr(nt);
                     nt = TelephonyManager.NETWORK_TYPE_NR;
@@ -877,7 +876,7 @@ public class PState {
                                 CellSignalStrengthWcdma csw = (CellSignalStrengthWcdma) css;
                                 // getEcNo only exists from API 30; before that Ec/No stays
                                 // UNAVAILABLE.
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     lWCDMA_ECNO = csw.getEcNo();
                                 }
                                 lWCDMA_RSCP_RAW = csw.getDbm();

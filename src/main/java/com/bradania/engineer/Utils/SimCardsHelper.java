@@ -93,7 +93,7 @@ public class SimCardsHelper {
         subIds.add(SubscriptionManager.getDefaultSmsSubscriptionId());
         subIds.add(SubscriptionManager.getDefaultVoiceSubscriptionId());
         // -1 is removed so a missing default does not count as a subscription.
-        subIds.remove(-1);
+        subIds.remove(SubscriptionManager.INVALID_SUBSCRIPTION_ID);
         return subIds;
     }
 
