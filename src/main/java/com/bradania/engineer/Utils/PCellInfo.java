@@ -226,24 +226,24 @@ public class PCellInfo {
      * 1. A null list gives an empty map. Integer.MAX_VALUE is the "absent" marker for get, so a
      * sample equal to MAX_VALUE never gets past a count of 1.
      */
-    private SparseIntArray convertListToSparseIntArray(List<Integer> diskRsrp) {
-        SparseIntArray rsrpMap = new SparseIntArray();
-        if (diskRsrp == null) {
-            return rsrpMap;
+    private SparseIntArray convertListToSparseIntArray(List<Integer> samples) {
+        SparseIntArray counts = new SparseIntArray();
+        if (samples == null) {
+            return counts;
         }
         try {
-            for (Integer integer : diskRsrp) {
-                int x = rsrpMap.get(integer, Integer.MAX_VALUE);
-                if (x != Integer.MAX_VALUE) {
-                    rsrpMap.put(integer, x + 1);
+            for (Integer integer : samples) {
+                int count = counts.get(integer, Integer.MAX_VALUE);
+                if (count != Integer.MAX_VALUE) {
+                    counts.put(integer, count + 1);
                 } else {
-                    rsrpMap.put(integer, 1);
+                    counts.put(integer, 1);
                 }
             }
         } catch (Exception e) {
             EDebug.l(e);
         }
-        return rsrpMap;
+        return counts;
 
     }
 

@@ -893,26 +893,26 @@ public class PState {
 
                             } else if ((css instanceof CellSignalStrengthCdma) && !isFoundCdma) {
                                 isFoundCdma = true;
-                                CellSignalStrengthCdma csw = (CellSignalStrengthCdma) css;
+                                CellSignalStrengthCdma csc = (CellSignalStrengthCdma) css;
                                 // The first valid value wins: CDMA dBm, then EVDO dBm, then
                                 // generic dBm. Ec/io falls back the same way.
-                                if (SignalValidator.Cdma.rssi(csw.getCdmaDbm()) != null) {
-                                    lCDMA_dBm = csw.getCdmaDbm();
-                                } else if (SignalValidator.Cdma.rssi(csw.getEvdoDbm()) != null) {
-                                    lCDMA_dBm = csw.getEvdoDbm();
-                                } else if (SignalValidator.Cdma.rssi(csw.getDbm()) != null) {
-                                    lCDMA_dBm = csw.getDbm();
+                                if (SignalValidator.Cdma.rssi(csc.getCdmaDbm()) != null) {
+                                    lCDMA_dBm = csc.getCdmaDbm();
+                                } else if (SignalValidator.Cdma.rssi(csc.getEvdoDbm()) != null) {
+                                    lCDMA_dBm = csc.getEvdoDbm();
+                                } else if (SignalValidator.Cdma.rssi(csc.getDbm()) != null) {
+                                    lCDMA_dBm = csc.getDbm();
                                 }
-                                if (SignalValidator.Cdma.ecio(csw.getCdmaEcio()) != null) {
-                                    lCDMA_ECIO = csw.getCdmaEcio();
-                                } else if (SignalValidator.Cdma.ecio(csw.getEvdoEcio()) != null) {
-                                    lCDMA_ECIO = csw.getEvdoEcio();
+                                if (SignalValidator.Cdma.ecio(csc.getCdmaEcio()) != null) {
+                                    lCDMA_ECIO = csc.getCdmaEcio();
+                                } else if (SignalValidator.Cdma.ecio(csc.getEvdoEcio()) != null) {
+                                    lCDMA_ECIO = csc.getEvdoEcio();
                                 }
-                                if (SignalValidator.Cdma.evdoSnr(csw.getEvdoSnr()) != null) {
-                                    lEVDO_SNR = csw.getEvdoSnr();
+                                if (SignalValidator.Cdma.evdoSnr(csc.getEvdoSnr()) != null) {
+                                    lEVDO_SNR = csc.getEvdoSnr();
                                 }
-                                if (SignalValidator.Cdma.level(csw.getLevel()) != null) {
-                                    lCDMA_LEVEL = csw.getLevel();
+                                if (SignalValidator.Cdma.level(csc.getLevel()) != null) {
+                                    lCDMA_LEVEL = csc.getLevel();
                                 }
 
                             } else if ((css instanceof CellSignalStrengthTdscdma) && !isFoundTdscdma) {
@@ -954,30 +954,28 @@ public class PState {
                             }
                         }
                     } else {
-                        // The name says RSCP, but this holds the ASU-to-dBm conversion used for
-                        // both GSM RSSI and WCDMA RSCP.
-                        Integer rscpTemp = SignalValidator.Gsm.asu2Rssi(signalStrength.getGsmSignalStrength());
-                        if (rscpTemp == null) {
-                            rscpTemp = CommonUtils.UNAVAILABLE;
+                        Integer dbmTemp = SignalValidator.Gsm.asu2Rssi(signalStrength.getGsmSignalStrength());
+                        if (dbmTemp == null) {
+                            dbmTemp = CommonUtils.UNAVAILABLE;
                         }
 
                         if (CommonUtils.is2g(tNetworkType)) {
-                            lGSM_RSSI_RAW = rscpTemp;
+                            lGSM_RSSI_RAW = dbmTemp;
                             // The unvalidated BER set here is overwritten two lines below; no
                             // separate raw BER is kept in this branch.
                             lGSM_BER = signalStrength.getGsmBitErrorRate();
 
-                            lGSM_RSSI = (SignalValidator.Gsm.rssi(rscpTemp) != null) ? rscpTemp : CommonUtils.UNAVAILABLE;
+                            lGSM_RSSI = (SignalValidator.Gsm.rssi(dbmTemp) != null) ? dbmTemp : CommonUtils.UNAVAILABLE;
                             lGSM_BER = (SignalValidator.Gsm.bitErrorRate(signalStrength.getGsmBitErrorRate()) != null) ? signalStrength.getGsmBitErrorRate() : CommonUtils.UNAVAILABLE;
 
                             lCDMA_dBm = (SignalValidator.Cdma.rssi(signalStrength.getCdmaDbm()) != null) ? signalStrength.getCdmaDbm() : CommonUtils.UNAVAILABLE;
                             lCDMA_ECIO = (SignalValidator.Cdma.ecio(signalStrength.getCdmaEcio()) != null) ? signalStrength.getCdmaEcio() : CommonUtils.UNAVAILABLE;
 
                         } else if (CommonUtils.is3g(tNetworkType)) {
-                            lWCDMA_RSCP_RAW = rscpTemp;
+                            lWCDMA_RSCP_RAW = dbmTemp;
 
-                            if (SignalValidator.Wcdma.rscp(rscpTemp) != null) {
-                                lWCDMA_RSCP = rscpTemp;
+                            if (SignalValidator.Wcdma.rscp(dbmTemp) != null) {
+                                lWCDMA_RSCP = dbmTemp;
                             }
                         } else if (CommonUtils.is4g(tNetworkType)) {
                             // LTE values are read through reflection on hidden accessors. If any

@@ -76,8 +76,8 @@ public class SignalValidator {
             return rssi >= -120 && rssi <= -24 ? rssi : null;
         }
 
-        public static Integer level(int cdmaDBm) {
-            return cdmaDBm >= 0 && cdmaDBm <= 4 ? cdmaDBm : null;
+        public static Integer level(int cdmaLevel) {
+            return cdmaLevel >= 0 && cdmaLevel <= 4 ? cdmaLevel : null;
         }
 
         public static Integer ecio(int ecio) {
@@ -170,8 +170,8 @@ public class SignalValidator {
             return rsrq >= -20 && rsrq <= -3 ? rsrq : null;
         }
 
-        public static Integer rssi(int rsss) {
-            return rsss >= -113 && rsss <= -51 ? rsss : null;
+        public static Integer rssi(int rssi) {
+            return rssi >= -113 && rssi <= -51 ? rssi : null;
         }
 
         public static Integer rssnr(int rssnr) {
@@ -182,8 +182,8 @@ public class SignalValidator {
             return cqi >= 0 && cqi <= 15 ? cqi : null;
         }
 
-        public static Integer level(int pLteSignalStrength) {
-            return pLteSignalStrength >= 0 && pLteSignalStrength <= 4 ? pLteSignalStrength : null;
+        public static Integer level(int lteLevel) {
+            return lteLevel >= 0 && lteLevel <= 4 ? lteLevel : null;
         }
 
         public static Integer timingAdvance(int timingAdvance) {
