@@ -339,8 +339,8 @@ public class CommonUtils {
                     }, PhoneStateListener.LISTEN_SERVICE_STATE);
                     Looper.loop();
 
-                } catch (final Exception e1) {
-                    EDebug.l(e1);
+                } catch (final Exception e) {
+                    EDebug.l(e);
                 }
             }
         });
@@ -383,7 +383,7 @@ public class CommonUtils {
 
     public static boolean isRoaming(Context context, TelephonyManager telephonyManager) {
         // First way for roaming check
-        boolean isRoaming1 = false;
+        boolean isRoamingByConnectivity = false;
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (connManager != null) {
@@ -391,16 +391,16 @@ public class CommonUtils {
                 try {
                     NetworkCapabilities networkCapabilities = connManager.getNetworkCapabilities(connManager.getActiveNetwork());
                     if (networkCapabilities == null) {
-                        isRoaming1 = false;
-                    } else isRoaming1 = !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING);
+                        isRoamingByConnectivity = false;
+                    } else isRoamingByConnectivity = !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING);
                 } catch (Exception e) {
                     EDebug.l(e);
                 }
             } else {
                 try {
                     NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
-                    if (networkInfo == null) isRoaming1 = false;
-                    else isRoaming1 = networkInfo.isRoaming();
+                    if (networkInfo == null) isRoamingByConnectivity = false;
+                    else isRoamingByConnectivity = networkInfo.isRoaming();
                 } catch (Exception e) {
                     EDebug.l(e);
                 }
@@ -408,9 +408,9 @@ public class CommonUtils {
         }
 
         // Second way for roaming check
-        boolean isRoaming2 = false;
-        if(telephonyManager != null) isRoaming2 = telephonyManager.isNetworkRoaming();
-        return isRoaming1 || isRoaming2;
+        boolean isRoamingByTelephony = false;
+        if(telephonyManager != null) isRoamingByTelephony = telephonyManager.isNetworkRoaming();
+        return isRoamingByConnectivity || isRoamingByTelephony;
     }
 
     public static JSONObject convertSparseIntArray2Json(@NonNull SparseIntArray map){
@@ -577,7 +577,7 @@ public class CommonUtils {
                 .build();
     }
 
-    public static void makeLinksUsingTemplate(final TextView textView, final ClickableSpan cl[]) {
+    public static void makeLinksUsingTemplate(final TextView textView, final ClickableSpan clickableSpans[]) {
         try {
             final String template = textView.getText().toString();
             final int patternMatchesCount = template.split("\\*\\(\\*").length - 1;
@@ -596,9 +596,9 @@ public class CommonUtils {
             }
 
             final Spannable spannable = new SpannableString(resultString);
-            final int size = Math.min(cl.length, patternMatchesCount);
+            final int size = Math.min(clickableSpans.length, patternMatchesCount);
             for (int i = 0; i < size; i++) {
-                spannable.setSpan(cl[i], spanPoint[i].x, spanPoint[i].y, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(clickableSpans[i], spanPoint[i].x, spanPoint[i].y, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setHighlightColor(Color.TRANSPARENT);
             textView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -95,9 +95,9 @@ public class CryptUtil {
                 // The gzip stream must be closed before reading the buffer, or the trailer is
                 // missing.
                 gos.close();
-                byte[] compressed2 = os.toByteArray();
+                byte[] gzipped = os.toByteArray();
                 os.close();
-                compressed = Base64.encodeToString(compressed2, Base64.NO_WRAP);
+                compressed = Base64.encodeToString(gzipped, Base64.NO_WRAP);
             }
         } catch (Exception e) {
             EDebug.l(e);

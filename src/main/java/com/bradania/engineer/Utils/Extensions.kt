@@ -91,7 +91,7 @@ fun Double.formatWithPrecision(precision: Int) =
     String.format(Locale.US, "%.${precision}f", this)
 
 fun Fragment.dismiss() {
-    (activity as? Activity)?.navigateUpOrFinish(findNavController())
+    activity?.navigateUpOrFinish(findNavController())
 }
 
 fun Activity.navigateUpOrFinish(navController: NavController) {
