@@ -91,7 +91,7 @@ fun Double.formatWithPrecision(precision: Int) =
     String.format(Locale.US, "%.${precision}f", this)
 
 fun Fragment.dismiss() {
-    (activity as? Activity)?.navigateUpOrFinish(findNavController())
+    activity?.navigateUpOrFinish(findNavController())
 }
 
 fun Activity.navigateUpOrFinish(navController: NavController) {
@@ -131,7 +131,7 @@ fun ImageView.loadConnectionType(connectionType: Int?) {
 }
 
 fun Context.copyToClipboard(text: String) {
-    val clipboard = getSystemService("clipboard") as? ClipboardManager ?: return
+    val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
     val clip = ClipData.newPlainText("text", text)
     clipboard.setPrimaryClip(clip)
 }
