@@ -31,6 +31,7 @@ import com.bradania.engineer.Helpers.LocationHelpers.LocationHelperFactory;
 import com.bradania.engineer.R;
 import com.bradania.engineer.Utils.CommonUtils;
 import com.bradania.engineer.Utils.EDebug;
+import com.bradania.engineer.data.Local.PrefKeys;
 import com.bradania.engineer.data.Repository;
 
 import java.util.List;
@@ -142,7 +143,7 @@ public class DriveTestViewModel {
                 scenario,
                 userPosition,
                 lastLocation.getValue(),
-                repo.prefGetInt("LOGIN_CLIENT_ID"),
+                repo.prefGetInt(PrefKeys.LOGIN_CLIENT_ID),
                 generateProgressCallback()
         );
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel;
 import com.google.gson.Gson;
 import com.bradania.engineer.Models.Repository.User;
 import com.bradania.engineer.Utils.EDebug;
+import com.bradania.engineer.data.Local.PrefKeys;
 import com.bradania.engineer.data.Repository;
 import com.bradania.engineer.data.remote.Net.INetCallback;
 import com.bradania.engineer.data.remote.Net.NetResponse;
@@ -47,11 +48,11 @@ public class LoginViewModel extends ViewModel {
                 // failed login.
                 if (response != null && response.getCode() == 200) {
                     User user = gson.fromJson(response.getBody(), User.class);
-                    repo.prefPut("LOGIN_TOKEN", user.getToken());
-                    repo.prefPut("LOGIN_CLIENT_ID", user.getClientId());
+                    repo.prefPut(PrefKeys.LOGIN_TOKEN, user.getToken());
+                    repo.prefPut(PrefKeys.LOGIN_CLIENT_ID, user.getClientId());
                     // Stored after the token so isLoggedIn measures the window from this
                     // successful login.
-                    repo.prefPut("LOGIN_TIMESTAMP", System.currentTimeMillis());
+                    repo.prefPut(PrefKeys.LOGIN_TIMESTAMP, System.currentTimeMillis());
                     isLogin.postValue(true);
                 } else {
                     isLogin.postValue(false);
@@ -82,8 +83,8 @@ public class LoginViewModel extends ViewModel {
      * timestamp means logged out.
      */
     public boolean isLoggedIn() {
-        Long lastTimeInMillis = repo.prefGetLong("LOGIN_TIMESTAMP");
-        String lastToken = repo.prefGetString("LOGIN_TOKEN");
+        Long lastTimeInMillis = repo.prefGetLong(PrefKeys.LOGIN_TIMESTAMP);
+        String lastToken = repo.prefGetString(PrefKeys.LOGIN_TOKEN);
         // Example: a login 4 days ago passes, one 5 days or older fails.
         return lastToken != null && !lastToken.isEmpty() && lastTimeInMillis != null &&
                 System.currentTimeMillis() - lastTimeInMillis < LOGIN_LIMIT_TIME;

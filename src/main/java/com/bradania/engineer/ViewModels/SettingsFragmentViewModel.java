@@ -2,6 +2,7 @@ package com.bradania.engineer.ViewModels;
 
 import androidx.lifecycle.ViewModel;
 
+import com.bradania.engineer.data.Local.PrefKeys;
 import com.bradania.engineer.data.Repository;
 
 import javax.inject.Inject;
@@ -21,8 +22,8 @@ public class SettingsFragmentViewModel extends ViewModel {
      * Nulling the timestamp and token makes isLoggedIn return false.
      */
     public void logOut() {
-        repo.prefPut("LOGIN_TIMESTAMP", (Long) null);
-        repo.prefPut("LOGIN_TOKEN", (String) null);
-        repo.prefPut("LOGIN_CLIENT_ID", (Integer) null);
+        repo.prefPut(PrefKeys.LOGIN_TIMESTAMP, (Long) null);
+        repo.prefPut(PrefKeys.LOGIN_TOKEN, (String) null);
+        repo.prefPut(PrefKeys.LOGIN_CLIENT_ID, (Integer) null);
     }
 }

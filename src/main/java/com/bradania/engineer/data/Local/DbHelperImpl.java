@@ -96,14 +96,14 @@ public class DbHelperImpl implements IDbHelper{
                 // that concurrent inserts each get their own
                 Integer lastUid;
                 synchronized (DbHelperImpl.this) {
-                    lastUid = prefStorage.getInt("SCENARIO_UNIQUE_ID");
+                    lastUid = prefStorage.getInt(PrefKeys.SCENARIO_UNIQUE_ID);
                     // First scenario gets id 1 when nothing was stored yet.
                     if(lastUid==null) lastUid = 0;
 
                     lastUid++;
                     // Counter is saved before the insert, so a failed insert leaves a gap instead
                     // of reusing the id.
-                    prefStorage.putInt("SCENARIO_UNIQUE_ID", lastUid);
+                    prefStorage.putInt(PrefKeys.SCENARIO_UNIQUE_ID, lastUid);
                 }
                 // A scenario with no iterations or results still consumes an id and inserts
                 // nothing.

@@ -2,6 +2,7 @@ package com.bradania.engineer.data.remote;
 
 import com.bradania.engineer.Utils.EDebug;
 import com.bradania.engineer.data.Local.IPrefStorage;
+import com.bradania.engineer.data.Local.PrefKeys;
 import com.bradania.engineer.data.remote.Net.INet;
 import com.bradania.engineer.data.remote.Net.INetCallback;
 import com.bradania.engineer.data.remote.Net.NetResponse;
@@ -48,7 +49,7 @@ public class ApiHelperImpl implements IApiHelper {
         HashMap<String, String> headers = new HashMap<>();
         // The token is read at call time, so a login completed just before this call is picked up.
         // Without a login there is no token, and the request goes without the header.
-        String token = prefStorage.getString("LOGIN_TOKEN");
+        String token = prefStorage.getString(PrefKeys.LOGIN_TOKEN);
         if (token != null) headers.put(HEADER_TOKEN_NAME, token);
         net.getAsync(GET_SCENARIOS_URL, null, headers, callback);
     }
