@@ -28,6 +28,7 @@ import com.bradania.android.sdk.utils.DeviceInfo;
 import com.bradania.engineer.App;
 import com.bradania.engineer.Helpers.LocationHelpers.ILocationCallback;
 import com.bradania.engineer.Helpers.LocationHelpers.LocationHelperFactory;
+import com.bradania.engineer.Helpers.LocationHelpers.LocationHelperType;
 import com.bradania.engineer.R;
 import com.bradania.engineer.Utils.CommonUtils;
 import com.bradania.engineer.Utils.EDebug;
@@ -455,8 +456,8 @@ public class DriveTestViewModel {
         // has arrived.
         lastLocation.postValue(null);
 
-        String locType = "SC_MAIN";
-        if(!CommonUtils.isGooglePlayServicesAvailable(activity)) locType = "SC_OLD_LOCATION_MANAGER";
+        String locType = LocationHelperType.SC_MAIN;
+        if(!CommonUtils.isGooglePlayServicesAvailable(activity)) locType = LocationHelperType.SC_OLD_LOCATION_MANAGER;
         LocationHelperFactory.createByType(activity, locType).requestOneTimeLocation(new ILocationCallback() {
             @Override
             public void onNewLocation(Location location) {

@@ -12,6 +12,7 @@ import com.bradania.engineer.data.Repository;
 import com.bradania.engineer.data.remote.Net.INetCallback;
 import com.bradania.engineer.data.remote.Net.NetResponse;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -46,7 +47,7 @@ public class LoginViewModel extends ViewModel {
                 loader.postValue(false);
                 // Only HTTP 200 counts as success; a null response or any other code reports a
                 // failed login.
-                if (response != null && response.getCode() == 200) {
+                if (response != null && response.getCode() == HttpURLConnection.HTTP_OK) {
                     User user = gson.fromJson(response.getBody(), User.class);
                     repo.prefPut(PrefKeys.LOGIN_TOKEN, user.getToken());
                     repo.prefPut(PrefKeys.LOGIN_CLIENT_ID, user.getClientId());

@@ -99,11 +99,11 @@ public class ShortDriveTestScenarioResult {
         // Flow lays the referenced tiles out packed from the left and wraps them onto new rows
         // when space runs out.
         Flow flow = new Flow(context);
-        flow.setHorizontalAlign(0);
+        flow.setHorizontalAlign(Flow.HORIZONTAL_ALIGN_START);
         flow.setHorizontalBias(0);
         flow.setHorizontalStyle(Flow.CHAIN_PACKED);
         // A wrap mode of 1 makes the Flow wrap tiles onto new rows.
-        flow.setWrapMode(1);
+        flow.setWrapMode(Flow.WRAP_CHAIN);
         flow.setReferencedIds(views);
         container.addView(flow);
     }

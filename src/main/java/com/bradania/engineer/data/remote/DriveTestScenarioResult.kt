@@ -3,6 +3,7 @@ package com.bradania.engineer.data.remote
 import android.os.Build
 import com.google.gson.annotations.SerializedName
 import com.bradania.engineer.App
+import com.bradania.engineer.BuildConfig
 import com.bradania.engineer.Utils.CommonUtils
 import com.bradania.engineer.Utils.Preferences
 import java.text.SimpleDateFormat
@@ -80,7 +81,7 @@ class DriveTestScenarioResult {
     val packageName = App.instance.packageName
 
     @SerializedName("version")
-    val version = "1.0.9"
+    val version = BuildConfig.VERSION_NAME
 
     /**
      * Example: SDK 33 on Android 13 gives "33|13".
