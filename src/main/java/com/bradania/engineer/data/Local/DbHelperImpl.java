@@ -77,7 +77,7 @@ public class DbHelperImpl implements IDbHelper{
 
     @Override
     public LiveData<Integer> insertScenarioResult(final DriveTestScenarioResult driveTestScenarioResult) {
-        LiveData<Integer> status=new MutableLiveData<>();
+        MutableLiveData<Integer> status=new MutableLiveData<>();
 
         EDebug.l("DbHelperImpl::insertScenarioResult(): START -> " + ((driveTestScenarioResult==null) ? null:driveTestScenarioResult.toStringShort()));
 
@@ -87,7 +87,7 @@ public class DbHelperImpl implements IDbHelper{
             @Override
             public void run() {
                 if(driveTestScenarioResult == null) {
-                    ((MutableLiveData<Integer>)status).postValue(null);
+                    status.postValue(null);
                     return;
                 }
 
@@ -128,7 +128,7 @@ public class DbHelperImpl implements IDbHelper{
 
                 EDebug.l("DbHelperImpl::insertScenarioResult(): FINISH -> " + Arrays.toString(insReturn));
 
-                ((MutableLiveData<Integer>)status).postValue(lastUid);
+                status.postValue(lastUid);
             }
         });
 
