@@ -128,15 +128,15 @@ public class HistoryDriveTestViewModel extends ViewModel {
     /**
      * Pages are 1-based. Page 1 reads offset 0, and page 3 reads offset 40 with 20 rows.
      */
-    public void requestAllAvgScenarioResults(int youtubeTestOffsetPage) {
+    public void requestAllAvgScenarioResults(int page) {
         isLoading.postValue(true);
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                EDebug.l("HistoryDriveTestViewModel::requestAllAvgScenarioResults(): START" + " | page -> " + youtubeTestOffsetPage);
+                EDebug.l("HistoryDriveTestViewModel::requestAllAvgScenarioResults(): START" + " | page -> " + page);
                 List<DbDriveTestFullSample> driveTestFullResultList = repo.dbGetDriveTestScenarioResultList(
-                        ITEMS_PER_PAGE, (youtubeTestOffsetPage -1) * ITEMS_PER_PAGE);
+                        ITEMS_PER_PAGE, (page -1) * ITEMS_PER_PAGE);
 
                 List<ShortDriveTestScenarioResult> driveTestResultList = prepareAvgScenarioResult(driveTestFullResultList);
 
@@ -244,15 +244,15 @@ public class HistoryDriveTestViewModel extends ViewModel {
         return resultSeq;
     }
 
-    public void requestAvgScenarioResult(int scenarioId) {
+    public void requestAvgScenarioResult(int scenarioUniqueId) {
         isLoading.postValue(true);
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                EDebug.l("HistoryDriveTestViewModel::requestAvgScenarioResult()::START: scenarioId -> " + scenarioId);
+                EDebug.l("HistoryDriveTestViewModel::requestAvgScenarioResult()::START: scenarioId -> " + scenarioUniqueId);
 
-                List<DbDriveTestFullSample> list = repo.dbGetDriveTestScenarioResultByScenarioId(scenarioId);
+                List<DbDriveTestFullSample> list = repo.dbGetDriveTestScenarioResultByScenarioId(scenarioUniqueId);
 
                 List<ShortDriveTestScenarioResult> driveTestResultList = prepareAvgScenarioResult(list);
 

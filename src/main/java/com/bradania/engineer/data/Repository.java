@@ -45,12 +45,8 @@ public class Repository{
         return dbHelper.insertScenarioResult(driveTestScenarioResult);
     }
 
-    /**
-     * Despite the parameter name, this is the local scenario unique id, not the server scenario
-     * id.
-     */
-    public List<DbDriveTestFullSample> dbGetDriveTestScenarioResultByScenarioId(int scenarioId){
-        return dbHelper.getScenarioResultById(scenarioId);
+    public List<DbDriveTestFullSample> dbGetDriveTestScenarioResultByScenarioId(int scenarioUniqueId){
+        return dbHelper.getScenarioResultById(scenarioUniqueId);
     }
 
     //===== API =====
