@@ -45,26 +45,26 @@ public class DriveTestScenarioViewModel extends ViewModel {
         loader.postValue(true);
         repo.getScenariosFromServer(new INetCallback() {
             @Override
-            public void onResponse(NetResponse r) {
+            public void onResponse(NetResponse response) {
                 loader.postValue(false);
                 // A non-200 code or a parse error yields an empty list, not null.
-                List<Scenario> liveData = new ArrayList<>();
+                List<Scenario> scenarios = new ArrayList<>();
                 try {
-                    if (r.getCode() == HttpURLConnection.HTTP_OK) {
-                        String body = r.getBody();
+                    if (response.getCode() == HttpURLConnection.HTTP_OK) {
+                        String body = response.getBody();
                         EDebug.l(body);
                         // Arrays.asList gives a fixed-size list; adding or removing elements
                         // throws.
-                        liveData = Arrays.asList(gson.fromJson(body, Scenario[].class));
+                        scenarios = Arrays.asList(gson.fromJson(body, Scenario[].class));
                     }
                 } catch (Exception e) {
                     EDebug.l(e);
                 }
-                scenarioList.postValue(liveData);
+                scenarioList.postValue(scenarios);
             }
 
             @Override
-            public void onFailure(NetResponse r, Exception e) {
+            public void onFailure(NetResponse response, Exception e) {
                 loader.postValue(false);
                 scenarioList.postValue(null);
             }

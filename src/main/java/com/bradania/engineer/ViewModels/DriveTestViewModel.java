@@ -466,7 +466,7 @@ public class DriveTestViewModel {
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String message) {
                 isFetchLocation.postValue(false);
                 lastLocation.postValue(null);
             }

@@ -43,17 +43,17 @@ public class ShortDriveTestScenarioResult {
 
         // Scenario-level fields are read from the first sample only. The other samples are assumed
         // to share them.
-        DbDriveTestFullSample obj = avgIterationResultList.get(0);
+        DbDriveTestFullSample firstSample = avgIterationResultList.get(0);
 
 
         // The list is copied, so the sort in generateViews does not reorder the caller's list.
         this.avgIterationResultList = new ArrayList<>(avgIterationResultList);
-        this.scenarioName = obj.scenarioName;
-        this.scenarioFinishTimestamp = obj.scenarioFinishTimestamp;
-        this.activeConnection = obj.testActiveConnection;
-        this.scenarioApiId = obj.scenarioApiId;
-        this.scenarioUniqueId = obj.scenarioUniqueId;
-        this.userPosition = UserPosition.str2Position(obj.scenarioUserPosition);
+        this.scenarioName = firstSample.scenarioName;
+        this.scenarioFinishTimestamp = firstSample.scenarioFinishTimestamp;
+        this.activeConnection = firstSample.testActiveConnection;
+        this.scenarioApiId = firstSample.scenarioApiId;
+        this.scenarioUniqueId = firstSample.scenarioUniqueId;
+        this.userPosition = UserPosition.str2Position(firstSample.scenarioUserPosition);
     }
 
     /**

@@ -108,12 +108,12 @@ public class DbDriveTestFullSample {
             // Requires a non-null additional JSON object.
             dbSample.testWebAdditionalJson = ((WebViewDriveTestResult) driveTestResult).getAdditionalJsonObject().toString();
         } else if (driveTestResult instanceof YoutubeDriveTestResult) {
-            List<YoutubePlayerDriveTestEvent> evenList = ((YoutubeDriveTestResult) driveTestResult).getEvenList();
+            List<YoutubePlayerDriveTestEvent> eventList = ((YoutubeDriveTestResult) driveTestResult).getEvenList();
             JSONArray jsonArray = new JSONArray();
             // If an event fails to serialise, the loop stops there and the events already added
             // are still stored, because the array is written after the catch.
             try {
-                for (YoutubePlayerDriveTestEvent item : evenList){
+                for (YoutubePlayerDriveTestEvent item : eventList){
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("event", item.getEvent());
                     jsonObject.put("value", item.getValue());
