@@ -30,10 +30,10 @@ public class DriveTestScenarioViewModel extends ViewModel {
     Gson gson;
 
     @Inject
-    public DriveTestScenarioViewModel(Repository r, Gson gson) {
+    public DriveTestScenarioViewModel(Repository repo, Gson gson) {
         loader = new MutableLiveData<>();
         scenarioList = new MutableLiveData<>();
-        repo = r;
+        this.repo = repo;
         this.gson = gson;
     }
 

@@ -36,7 +36,7 @@ public final class DriveTestScenarioViewModel_Factory implements Factory<DriveTe
 
     // Static entry point that creates the view model from instances already in hand, without
     // providers.
-    public static DriveTestScenarioViewModel newInstance(Repository r, Gson gson) {
-        return new DriveTestScenarioViewModel(r, gson);
+    public static DriveTestScenarioViewModel newInstance(Repository repo, Gson gson) {
+        return new DriveTestScenarioViewModel(repo, gson);
     }
 }
