@@ -28,9 +28,11 @@ import com.bradania.android.sdk.utils.DeviceInfo;
 import com.bradania.engineer.App;
 import com.bradania.engineer.Helpers.LocationHelpers.ILocationCallback;
 import com.bradania.engineer.Helpers.LocationHelpers.LocationHelperFactory;
+import com.bradania.engineer.Helpers.LocationHelpers.LocationHelperType;
 import com.bradania.engineer.R;
 import com.bradania.engineer.Utils.CommonUtils;
 import com.bradania.engineer.Utils.EDebug;
+import com.bradania.engineer.data.Local.PrefKeys;
 import com.bradania.engineer.data.Repository;
 
 import java.util.List;
@@ -142,7 +144,7 @@ public class DriveTestViewModel {
                 scenario,
                 userPosition,
                 lastLocation.getValue(),
-                repo.prefGetInt("LOGIN_CLIENT_ID"),
+                repo.prefGetInt(PrefKeys.LOGIN_CLIENT_ID),
                 generateProgressCallback()
         );
 
@@ -454,8 +456,8 @@ public class DriveTestViewModel {
         // has arrived.
         lastLocation.postValue(null);
 
-        String locType = "SC_MAIN";
-        if(!CommonUtils.isGooglePlayServicesAvailable(activity)) locType = "SC_OLD_LOCATION_MANAGER";
+        String locType = LocationHelperType.SC_MAIN;
+        if(!CommonUtils.isGooglePlayServicesAvailable(activity)) locType = LocationHelperType.SC_OLD_LOCATION_MANAGER;
         LocationHelperFactory.createByType(activity, locType).requestOneTimeLocation(new ILocationCallback() {
             @Override
             public void onNewLocation(Location location) {
@@ -464,7 +466,7 @@ public class DriveTestViewModel {
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String message) {
                 isFetchLocation.postValue(false);
                 lastLocation.postValue(null);
             }
