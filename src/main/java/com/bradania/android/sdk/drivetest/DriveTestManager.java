@@ -41,7 +41,7 @@ public class DriveTestManager {
     private DriveTestManager() {
     }
 
-    public void startTest(Context context, Scenario scenario, UserPosition userPosition, Location location, Integer scenarioID, IDriveTestProgress callback) {
+    public void startTest(Context context, Scenario scenario, UserPosition userPosition, Location location, Integer clientId, IDriveTestProgress callback) {
         // The job is created and started once, on the first call, and is reused for every later
         // scenario.
         if (currentRunner == null) {
@@ -53,7 +53,7 @@ public class DriveTestManager {
         if (currentRunner.isRunning()) {
             callback.onTestProgress(0, new DriveTestError("DriveTest is in progress. Please, stop the previous task."));
         } else {
-            currentRunner.start(context, scenario, userPosition, location, scenarioID, callback);
+            currentRunner.start(context, scenario, userPosition, location, clientId, callback);
         }
     }
 
