@@ -52,6 +52,7 @@ import com.bradania.android.sdk.location.provider.LocationProviderFactory;
 import com.bradania.android.sdk.storage.TraceStorage;
 import com.bradania.android.sdk.telephony.cell.CellInfoState;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -474,7 +475,7 @@ public class DriveTestJob extends HandlerThread implements
         progressListener = new DriveTestListener() {
             @Override
             public void onTestUpdate(IPublicDriveTest driveTestBase) {
-                EDebug.l("DriveTestJob::onProgress():: thread ->" + Thread.currentThread()
+                EDebug.l("DriveTestJob::onTestUpdate():: thread ->" + Thread.currentThread()
                                     + "| type -> " + driveTestBase.getTestType()
                                     + " | status -> " + driveTestBase.getTestStatus()
                                     + " | value -> " + driveTestBase.getValue()
@@ -685,7 +686,7 @@ public class DriveTestJob extends HandlerThread implements
         try {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), TextEncoder.encode(jsonResult));
         int result = ApiClient.getInstance().service.post(logUrl, body).execute().code();
-        if (result == 200) {
+        if (result == HttpURLConnection.HTTP_OK) {
              sent = true;
         }
         } catch (Exception e) {
@@ -746,7 +747,7 @@ public class DriveTestJob extends HandlerThread implements
             }
             // Only a 200 response counts as sent. Any other code, or an exception, which leaves
             // responseCode at 0, leads to a retry.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 Bundle bundle = new Bundle();
                 bundle.putString("state", "DT_STS");
                 bundle.putBoolean("sent", true);
