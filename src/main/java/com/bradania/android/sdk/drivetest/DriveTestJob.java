@@ -877,8 +877,8 @@ public class DriveTestJob extends HandlerThread implements
             }
 
             @Override
-            public void onError(String s) {
-                EDebug.l(s);
+            public void onError(String message) {
+                EDebug.l(message);
             }
         });
     }
