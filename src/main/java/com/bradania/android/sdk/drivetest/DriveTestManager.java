@@ -76,10 +76,10 @@ public class DriveTestManager {
                 List<DriveTestLogEntry> items = AppDatabase.getInstance(context).logEntryDao().getByType("logDT");
                 List<Long> result = new ArrayList<>();
                 for (DriveTestLogEntry item : items) {
-                    DriveTestScenarioResult r = gson.fromJson(item.json, DriveTestScenarioResult.class);
+                    DriveTestScenarioResult scenarioResult = gson.fromJson(item.json, DriveTestScenarioResult.class);
                     // Each scenario can hold several iterations, so the result list gets one ID
                     // per iteration, not one per entry.
-                    for (DriveTestIterationResult it : r.getIterations()) {
+                    for (DriveTestIterationResult it : scenarioResult.getIterations()) {
                         result.add(it.getIterationUniqueID());
                     }
                 }

@@ -181,9 +181,9 @@ public class DownloadDriveTest extends DriveTestBase {
         // Each task downloads the resource on its own thread; their byte counts are added together
         // at every sample.
         for (int i = 0; i < numberOfThreads; i++) {
-            HttpDownloadTask t = new HttpDownloadTask(i, strURL, timeout, recursiveTest);
-            threads.add(t);
-            Thread thread = new Thread(t);
+            HttpDownloadTask downloadTask = new HttpDownloadTask(i, strURL, timeout, recursiveTest);
+            threads.add(downloadTask);
+            Thread thread = new Thread(downloadTask);
             thread.start();
         }
 
