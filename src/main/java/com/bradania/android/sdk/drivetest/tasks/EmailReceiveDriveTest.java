@@ -378,9 +378,9 @@ public class EmailReceiveDriveTest extends DriveTestBase {
             // escape the subject for use inside an IMAP quoted string
             String quotedSubject = String.valueOf(this.emailSubject).replace("\\", "\\\\").replace("\"", "\\\"");
 
-            for (String s : folders) {
-                if (client.select(s) == false) {
-                    EDebug.l("EmailReceiveDriveTest::Could not select IMAP folder -> " + s);
+            for (String folder : folders) {
+                if (client.select(folder) == false) {
+                    EDebug.l("EmailReceiveDriveTest::Could not select IMAP folder -> " + folder);
                     continue;
                 }
 
