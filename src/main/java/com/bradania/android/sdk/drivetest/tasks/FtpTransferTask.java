@@ -45,7 +45,7 @@ abstract class FtpTransferTask extends TransferTask {
 
     @Override
     protected int getDefaultPort(String scheme) {
-        return "ftps".equalsIgnoreCase(scheme) ? 990 : 21;
+        return "ftps".equalsIgnoreCase(scheme) ? FTPSClient.DEFAULT_FTPS_PORT : FTP.DEFAULT_PORT;
     }
 
     @Override
