@@ -248,8 +248,8 @@ public class DriveTestJob extends HandlerThread implements
             DriveTestBase driveTestBase = null;
             if (step.getTestType() == DriveTestType.HTTP_DOWNLOAD) {
 
-                // The job passes itself four times because it serves as the Wi-Fi, cell info, data
-                // path and location source for every task.
+                // The job passes itself four times because it serves as the session, cell info, data
+                // path and location, and Wi-Fi source for every task.
                 driveTestBase = new DownloadDriveTest(
                         context,
                         step,
