@@ -120,13 +120,13 @@ public class DriveTestResultsFragment extends Fragment implements OnMapReadyCall
             handleEvents(mainView);
         };
 
-        HistoryDriveTestViewModel driveTestViewModel = new ViewModelProvider(requireActivity()).get(HistoryDriveTestViewModel.class);
+        HistoryDriveTestViewModel historyDriveTestViewModel = new ViewModelProvider(requireActivity()).get(HistoryDriveTestViewModel.class);
         // Scoped to the view lifecycle so the observer is removed when the view is destroyed and
         // does not touch a stale mainView.
-        driveTestViewModel.getLatestAvgScenarioResultLiveData().observe(getViewLifecycleOwner(), resultsObserver);
+        historyDriveTestViewModel.getLatestAvgScenarioResultLiveData().observe(getViewLifecycleOwner(), resultsObserver);
         // Request after observing so the result is delivered to this observer. The view model is
         // activity-scoped, so a previous value may be delivered first.
-        driveTestViewModel.requestAvgScenarioResult(scenarioUniqueId);
+        historyDriveTestViewModel.requestAvgScenarioResult(scenarioUniqueId);
 
         return mainView;
     }
