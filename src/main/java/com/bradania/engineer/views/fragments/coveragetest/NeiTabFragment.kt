@@ -187,11 +187,11 @@ class NeiTabFragment : Fragment(R.layout.fragment_net_tab) {
         }
 
         this.chartSets.keys.forEach {
-            val mainCellSet = this.chartSets[it]!!
+            val neighbourSamples = this.chartSets[it]!!
 
             val nPCellDataSet = ArrayList<Array<Int>>()
 
-            mainCellSet.forEach {  // transfer cellInfo to chart double array
+            neighbourSamples.forEach {  // transfer cellInfo to chart double array
                 var xPosition = -1
                 // Neighbour samples are matched to the chart window by timestamp; a sample whose
                 // state has dropped out of the last 100 keeps -1 and is not plotted.
