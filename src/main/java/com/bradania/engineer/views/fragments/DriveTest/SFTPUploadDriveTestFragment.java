@@ -58,16 +58,16 @@ public class SFTPUploadDriveTestFragment extends Fragment {
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // are added again on each onCreateView without piling up.
         driveTestViewModel.getActiveTestLiveData().observe(getViewLifecycleOwner(), iPublicDriveTest -> {
-            double dValue = 0.0;
+            double speed = 0.0;
             try {
                 String value = iPublicDriveTest.getValue();
                 // A null or non-numeric value leaves the speed at 0.0; the exception is only
                 // logged and the progress is still shown.
-                dValue = Double.parseDouble(value);
+                speed = Double.parseDouble(value);
             } catch (Exception e) {
                 EDebug.l(e);
             }
-            speedometer.setSpeedAndProgress(dValue, iPublicDriveTest.getProgress());
+            speedometer.setSpeedAndProgress(speed, iPublicDriveTest.getProgress());
         });
 
         driveTestViewModel.getIterationIndexLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {

@@ -55,13 +55,13 @@ public class UploadDriveTestFragment extends Fragment {
         // Any parse failure is silently dropped and the speedometer shows 0 with the current
         // progress.
         driveTestViewModel.getActiveTestLiveData().observe(getViewLifecycleOwner(), iPublicDriveTest -> {
-            double dValue = 0;
+            double speed = 0;
             try {
                 String value = iPublicDriveTest.getValue();
-                dValue = Double.parseDouble(value);
+                speed = Double.parseDouble(value);
             } catch (Exception ignore) {
             }
-            speedometer.setSpeedAndProgress(dValue, iPublicDriveTest.getProgress());
+            speedometer.setSpeedAndProgress(speed, iPublicDriveTest.getProgress());
         });
 
         driveTestViewModel.getIterationIndexLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
