@@ -204,7 +204,7 @@ public class Speedometer extends View
 		float draw_progress;
 		// The speed is turned into a 0..1 fraction of the axis. Values above the axis maximum are
 		// capped at 1 so the arc never sweeps past 270 degrees.
-		float progress = (float) m_axis.getPosition(Speed);
+		float progress = m_axis.getPosition(Speed);
 		if (progress > 1.0f) {
 			progress = 1.0f;
 		}
@@ -271,8 +271,8 @@ public class Speedometer extends View
 		// The ring and scale sizes below are fractions of k, so the gauge scales with the view
 		// size.
 		m_indicator_rect.inset(0.091f * k, 0.091f * k);
-		m_indicator_external_stroke_width = (float) 0.062f * k;
-		m_indicator_internal_stroke_width = (float) 0.056f * k;
+		m_indicator_external_stroke_width = 0.062f * k;
+		m_indicator_internal_stroke_width = 0.056f * k;
 		m_indicator_external_shader = new LinearGradient(0, m_indicator_rect.top,
 				0, m_indicator_rect.bottom, INDICATOR_GRADIENT_COLOR_3, INDICATOR_GRADIENT_COLOR_2, Shader.TileMode.MIRROR);
 		m_indicator_internal_shader = new LinearGradient(0, m_indicator_rect.top,
@@ -298,8 +298,8 @@ public class Speedometer extends View
 
 		// The bar gradient starts at the same x as the progress line (m_draw_progress_line_x_1),
 		// less half the stroke, so the colours line up with the bar.
-		float gradient_x_1 = (float) (m_gauge_external_rect.centerX() + m_indicator_rect.left - m_gauge_external_rect.left - m_indicator_external_stroke_width / 2.0f);
-		float gradient_x_2 = (float) (m_indicator_rect.right + m_indicator_external_stroke_width / 2.0f);
+		float gradient_x_1 = m_gauge_external_rect.centerX() + m_indicator_rect.left - m_gauge_external_rect.left - m_indicator_external_stroke_width / 2.0f;
+		float gradient_x_2 = m_indicator_rect.right + m_indicator_external_stroke_width / 2.0f;
 		m_progress_external_shader = new LinearGradient(gradient_x_1, 0.0f, gradient_x_2, 0.0f, INDICATOR_GRADIENT_COLOR_2, INDICATOR_GRADIENT_COLOR_3, Shader.TileMode.MIRROR);
 		m_progress_internal_shader = new LinearGradient(gradient_x_1, 0.0f, gradient_x_2, 0.0f, INDICATOR_GRADIENT_COLOR_1, INDICATOR_GRADIENT_COLOR_2, Shader.TileMode.MIRROR);
 		// set division marks
@@ -392,8 +392,8 @@ public class Speedometer extends View
 		
 		// The progress line starts at the centre plus the ring inset. It ends at the outer edge of
 		// the ring stroke on the right.
-		m_draw_progress_line_x_1 = (float) (cx + m_indicator_rect.left - m_gauge_external_rect.left);
-		m_draw_progress_line_x_2 = (float) (m_indicator_rect.right + m_indicator_external_stroke_width / 2.0f);
+		m_draw_progress_line_x_1 = cx + m_indicator_rect.left - m_gauge_external_rect.left;
+		m_draw_progress_line_x_2 = m_indicator_rect.right + m_indicator_external_stroke_width / 2.0f;
 		
 		m_draw_progress_internal_paint.setStrokeCap(Cap.ROUND);
 		m_draw_progress_internal_paint.setStyle(Style.STROKE);
@@ -439,7 +439,7 @@ public class Speedometer extends View
 		m_draw_progress_text_paint.getTextBounds(m_progress_text, 0, m_progress_text.length(), m_draw_progress_text_rect);
 		m_draw_progress_text_paint.setAntiAlias(true);
 		m_draw_progress_text_x = m_draw_progress_line_x_1 + m_draw_progress_text_rect.width() + m_draw_progress_text_rect.height() / 2.0f - m_indicator_internal_stroke_width / 2.0f;
-		m_draw_progress_text_y = (float) (m_indicator_rect.bottom - m_indicator_external_stroke_width + m_progress_label_height / 4);
+		m_draw_progress_text_y = m_indicator_rect.bottom - m_indicator_external_stroke_width + m_progress_label_height / 4;
 		
 		m_draw_progress_pct_paint.setStyle(Style.FILL_AND_STROKE);
 		m_draw_progress_pct_paint.setColor(PROGRESS_COLOR);
