@@ -74,8 +74,7 @@ class DriveTestTabFragment : Fragment(R.layout.fragment_drive_test_tab) {
         binding.clockModeContainer.alpha =
             (if (isClockModeOn) 1 else 0).toFloat()
         driveTestViewModel.isClockModeOnLiveData.observe(viewLifecycleOwner, Observer {
-            val techniques: Techniques
-            techniques = if (it) {
+            val techniques = if (it) {
                 Techniques.SlideInRight
             } else {
                 Techniques.SlideOutRight
