@@ -66,10 +66,10 @@ class SpeedTestResultTabFragment : Fragment(R.layout.fragment_speed_test_result_
                     binding.tvResultPacketLoss.text = "-"
 
                 binding.tvTestResultDownload.text =
-                    speedTestResult.downloadSpeed?.let { it.formatWithPrecision(2).toString() }
+                    speedTestResult.downloadSpeed?.let { it.formatWithPrecision(2) }
 
                 binding.tvTestResultUpload.text =
-                    speedTestResult.uploadSpeed?.let { it.formatWithPrecision(2).toString() }
+                    speedTestResult.uploadSpeed?.let { it.formatWithPrecision(2) }
             }
 
             binding.tvProviderName2.text =
