@@ -309,10 +309,10 @@ public class CommonUtils {
 
                                 try {
                                     final Method[] methods = serviceState.getClass().getMethods();
-                                    for (Method mthd : methods) {
-                                        if (mthd.getName().contentEquals("getNrStatus")
-                                                || mthd.getName().contentEquals("getNrState")) {
-                                            if ((Integer) mthd.invoke(serviceState) == 3) {
+                                    for (Method method : methods) {
+                                        if (method.getName().contentEquals("getNrStatus")
+                                                || method.getName().contentEquals("getNrState")) {
+                                            if ((Integer) method.invoke(serviceState) == 3) {
                                                 nrState = true;
                                             }
                                         }
