@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -84,7 +85,7 @@ public class CommonUtils {
                         final WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                         final SupplicantState supplicantState = connectionInfo.getSupplicantState();
                         final boolean isWifiConnecting = checkIfWifiSupplicantStateConnecting(supplicantState);
-                        result = connectionInfo.getNetworkId() != -1 || isWifiConnecting;
+                        result = connectionInfo.getNetworkId() != WifiConfiguration.INVALID_NETWORK_ID || isWifiConnecting;
                     }
                     return result;
                 }
@@ -97,7 +98,7 @@ public class CommonUtils {
                         final WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                         final SupplicantState supplicantState = connectionInfo.getSupplicantState();
                         final boolean isWifiConnecting = checkIfWifiSupplicantStateConnecting(supplicantState);
-                        result = connectionInfo.getNetworkId() != -1 || isWifiConnecting;
+                        result = connectionInfo.getNetworkId() != WifiConfiguration.INVALID_NETWORK_ID || isWifiConnecting;
                     }
                     return result;
                 } else return nInfo.getType() == ConnectivityManager.TYPE_WIFI;
