@@ -556,8 +556,8 @@ public class PCellInfo {
         return (nrSsRsrp != null && !nrSsRsrp.isEmpty()) ? nrSsRsrp.get(nrSsRsrp.size() - 1) : null;
     }
 
-    public void setCellId(long baseStationId) {
-        this.cellId = baseStationId;
+    public void setCellId(long cellId) {
+        this.cellId = cellId;
     }
 
     public void setChannelNumber(int channelNumber) {
