@@ -107,9 +107,9 @@ object Preferences
                         // apply() writes asynchronously, so a crash right after could lose the new
                         // ID and a different one would be generated next time.
                         sharedPreferences.edit().putString(KEY_UNIQUE_ID, id).apply()
-                        EDebug.l("PREF:UniqueID:%s", id!!)
-                    } catch (ignore: Exception) {
-                        EDebug.l(ignore)
+                        EDebug.l("PREF:UniqueID:%s", id)
+                    } catch (e: Exception) {
+                        EDebug.l(e)
                     }
                 }
             } catch (e: Exception) {
