@@ -274,8 +274,6 @@ public class PState {
         tIsRoaming = false;
         tIsDataEnabled = false;
 
-        TelephonyManager telephonyManager = this.telephonyManager;
-
         // The timeout thread uses this moment to decide when to stop listening, so each call gives
         // the listeners another 30 seconds.
         this.generateNewStateTimestamp = System.currentTimeMillis();
