@@ -232,12 +232,12 @@ public class PCellInfo {
             return counts;
         }
         try {
-            for (Integer integer : samples) {
-                int count = counts.get(integer, Integer.MAX_VALUE);
+            for (Integer sample : samples) {
+                int count = counts.get(sample, Integer.MAX_VALUE);
                 if (count != Integer.MAX_VALUE) {
-                    counts.put(integer, count + 1);
+                    counts.put(sample, count + 1);
                 } else {
-                    counts.put(integer, 1);
+                    counts.put(sample, 1);
                 }
             }
         } catch (Exception e) {
