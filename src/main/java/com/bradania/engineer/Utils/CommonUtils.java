@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -84,7 +85,7 @@ public class CommonUtils {
                         final WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                         final SupplicantState supplicantState = connectionInfo.getSupplicantState();
                         final boolean isWifiConnecting = checkIfWifiSupplicantStateConnecting(supplicantState);
-                        result = connectionInfo.getNetworkId() != -1 || isWifiConnecting;
+                        result = connectionInfo.getNetworkId() != WifiConfiguration.INVALID_NETWORK_ID || isWifiConnecting;
                     }
                     return result;
                 }
@@ -97,7 +98,7 @@ public class CommonUtils {
                         final WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                         final SupplicantState supplicantState = connectionInfo.getSupplicantState();
                         final boolean isWifiConnecting = checkIfWifiSupplicantStateConnecting(supplicantState);
-                        result = connectionInfo.getNetworkId() != -1 || isWifiConnecting;
+                        result = connectionInfo.getNetworkId() != WifiConfiguration.INVALID_NETWORK_ID || isWifiConnecting;
                     }
                     return result;
                 } else return nInfo.getType() == ConnectivityManager.TYPE_WIFI;
@@ -309,10 +310,10 @@ public class CommonUtils {
 
                                 try {
                                     final Method[] methods = serviceState.getClass().getMethods();
-                                    for (Method mthd : methods) {
-                                        if (mthd.getName().contentEquals("getNrStatus")
-                                                || mthd.getName().contentEquals("getNrState")) {
-                                            if ((Integer) mthd.invoke(serviceState) == 3) {
+                                    for (Method method : methods) {
+                                        if (method.getName().contentEquals("getNrStatus")
+                                                || method.getName().contentEquals("getNrState")) {
+                                            if ((Integer) method.invoke(serviceState) == 3) {
                                                 nrState = true;
                                             }
                                         }
