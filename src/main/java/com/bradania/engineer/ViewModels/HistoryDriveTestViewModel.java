@@ -250,7 +250,7 @@ public class HistoryDriveTestViewModel extends ViewModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                EDebug.l("HistoryDriveTestViewModel::requestAvgScenarioResult()::START: scenarioId -> " + scenarioUniqueId);
+                EDebug.l("HistoryDriveTestViewModel::requestAvgScenarioResult()::START: scenarioUniqueId -> " + scenarioUniqueId);
 
                 List<DbDriveTestFullSample> list = repo.dbGetDriveTestScenarioResultByScenarioId(scenarioUniqueId);
 

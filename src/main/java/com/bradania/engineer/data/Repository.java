@@ -45,6 +45,10 @@ public class Repository{
         return dbHelper.insertScenarioResult(driveTestScenarioResult);
     }
 
+    /**
+     * Despite the method name, this is the local scenario unique id, not the server scenario
+     * id.
+     */
     public List<DbDriveTestFullSample> dbGetDriveTestScenarioResultByScenarioId(int scenarioUniqueId){
         return dbHelper.getScenarioResultById(scenarioUniqueId);
     }

@@ -102,7 +102,7 @@ public class ShortDriveTestScenarioResult {
         flow.setHorizontalAlign(Flow.HORIZONTAL_ALIGN_START);
         flow.setHorizontalBias(0);
         flow.setHorizontalStyle(Flow.CHAIN_PACKED);
-        // A wrap mode of 1 makes the Flow wrap tiles onto new rows.
+        // The chain wrap mode makes the Flow wrap tiles onto new rows.
         flow.setWrapMode(Flow.WRAP_CHAIN);
         flow.setReferencedIds(views);
         container.addView(flow);
