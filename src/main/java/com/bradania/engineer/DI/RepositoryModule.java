@@ -35,8 +35,8 @@ public class RepositoryModule {
 
     @Singleton
     @Provides
-    public static IApiHelper provideApiHelper(INet netHelper, IPrefStorage dataStorage) {
-        return new ApiHelperImpl(netHelper, dataStorage);
+    public static IApiHelper provideApiHelper(INet net, IPrefStorage prefStorage) {
+        return new ApiHelperImpl(net, prefStorage);
     }
 
     @Singleton

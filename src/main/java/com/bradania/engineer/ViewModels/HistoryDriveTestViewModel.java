@@ -57,8 +57,8 @@ public class HistoryDriveTestViewModel extends ViewModel {
     MutableLiveData<HashMap<Long, Boolean>> iterationSendToServerStatus = new MutableLiveData<>(new HashMap<>());
 
     @Inject
-    public HistoryDriveTestViewModel(@ApplicationContext Context context, Repository repository, Gson gson) {
-        this.repo = repository;
+    public HistoryDriveTestViewModel(@ApplicationContext Context context, Repository repo, Gson gson) {
+        this.repo = repo;
         this.gson = gson;
         this.appContext = context;
         listenSDKMessages(context);

@@ -195,10 +195,10 @@ public final class DriveTestResultDao_Impl implements DriveTestResultDao {
   }
 
   @Override
-  public List<DbDriveTestFullSample> getDriveTestResults(final List<Integer> scenarioId) {
+  public List<DbDriveTestFullSample> getDriveTestResults(final List<Integer> scenarioUniqueIds) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM drive_test_result WHERE scenario_unique_id IN (");
-    final int _inputSize = scenarioId.size();
+    final int _inputSize = scenarioUniqueIds.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // Newest rows come first.
     _stringBuilder.append(") ORDER BY uid DESC");
@@ -206,7 +206,7 @@ public final class DriveTestResultDao_Impl implements DriveTestResultDao {
     final int _argCount = 0 + _inputSize;
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (Integer _item : scenarioId) {
+    for (Integer _item : scenarioUniqueIds) {
       if (_item == null) {
         _statement.bindNull(_argIndex);
       } else {
